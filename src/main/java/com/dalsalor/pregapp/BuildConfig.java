@@ -10,6 +10,6 @@ public final class BuildConfig {
   public static final String ApiServerCertificate = "api.vendor.example.DER-encoded";
   public static final String ConfigServerCertificate = "api.vendor.example";
   public static final String DALSALOR_URL = "https://api.vendor.example:4431";
-  public static final String LOGIN_URL = "https://203.0.113.20:4431/token";
-  public static final String SERVER_URL = "https://203.0.113.20:443";
+  public static final String LOGIN_URL = System.getProperty("login.url", "https://203.0.113.20:4431/token");
+  public static final String SERVER_URL = System.getProperty("server.url", "https://203.0.113.20:443");
 }

@@ -267,6 +267,9 @@ public class DepositSummaryActivity extends Activity {
                         return  i;
                     }
                 });
+                // The data rows are drawn again in the new order, under the title and header rows.
+                table.removeViews(2, table.getChildCount() - 2);
+                createMatchRow(table, arr);
             }
         });
 

@@ -447,11 +447,11 @@ public class SummaryPageActivity extends Activity {
                                 startActivity(intent);
                             } else {
                                 // If the body has no "Message", getString throws here and the
-                                // Throwable branch shows the raw body instead of "Error".
-                                jsonObject.getString("Message");
+                                // Throwable branch shows the raw body instead.
+                                String message = jsonObject.getString("Message");
                                 AlertDialog alertDialog = new AlertDialog.Builder(SummaryPageActivity.this).create();
                                 alertDialog.setTitle(mydb.getLabelsTranslationFromLanguage(languageCode, "attention"));
-                                alertDialog.setMessage("Error");
+                                alertDialog.setMessage(message);
                                 alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {

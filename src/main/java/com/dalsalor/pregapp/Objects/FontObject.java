@@ -1,0 +1,15 @@
+package com.dalsalor.pregapp.Objects;
+
+public class FontObject
+{
+	private String name;
+	private String value;
+	private String countryCode;
+
+	public FontObject(String _name, String _value, String _countryCode)
+	{
+		name = _name;
+		value = _value;
+		countryCode = _countryCode;
+	}
+}

@@ -1,0 +1,125 @@
+package com.dalsalor.pregapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalsalor.pregapp.Activities.ChooseCountryActivity;
+import com.dalsalor.pregapp.Activities.ChooseCustomerActivity;
+import com.dalsalor.pregapp.Activities.LoginActivity;
+import com.dalsalor.pregapp.Activities.MenuActivity;
+import com.dalsalor.pregapp.Activities.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** Drives the app as its user does, against the stand-in server (stubs/server.py). */
+public final class Flow {
+
+    /** Positions of the stand-in's countries on the country screen. */
+    public static final int NORWAY = 0, SWEDEN = 1, FINLAND = 2;
+
+    private Flow() {
+    }
+
+    /** Runs the main looper until the condition holds: the app's calls run on background threads. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Waits for the screen that the activity starts next, checks which it is and opens it. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** The dialog that was shown last, once it is there. */
+    public static AlertDialog awaitDialog() {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** The inner button of a MyButton container. */
+    public static Button button(Activity activity, int containerId) {
+        return (Button) activity.findViewById(containerId).findViewById(R.id.button_continue_button);
+    }
+
+    public static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The launcher, with the country list fetched. */
+    public static ChooseCountryActivity start() {
+        return next(Robolectric.buildActivity(SplashActivity.class).setup().get(), ChooseCountryActivity.class);
+    }
+
+    /** A tap on a country, up to the login screen. */
+    public static LoginActivity country(int position) {
+        ChooseCountryActivity countries = start();
+        tapRow((ListView) countries.findViewById(R.id.choose_country_table), position);
+        return next(countries, LoginActivity.class);
+    }
+
+    public static MenuActivity login(int country, String user, String password) {
+        LoginActivity login = country(country);
+        ShadowDialog.reset();
+        type(login, R.id.login_username_edittext, user);
+        type(login, R.id.login_password_edittext, password);
+        button(login, R.id.login_button).performClick();
+        return next(login, MenuActivity.class);
+    }
+
+    /** Logged in as kari in Norway, with the customer at this position chosen from the menu entry. */
+    public static <T extends Activity> T customer(int menuButton, int position, Class<T> expected) {
+        MenuActivity menu = login(NORWAY, "kari", "kari2026");
+        button(menu, menuButton).performClick();
+        ChooseCustomerActivity customers = next(menu, ChooseCustomerActivity.class);
+        ListView list = customers.findViewById(R.id.choose_customer_table);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        tapRow(list, position);
+        return next(customers, expected);
+    }
+
+    public static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}
