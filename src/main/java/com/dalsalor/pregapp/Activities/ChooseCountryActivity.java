@@ -354,7 +354,8 @@ public class ChooseCountryActivity extends Activity {
                         // catch below still opens LoginActivity but leaves the stored status
                         // unchanged.
                         int statusCode = jsonObject.getInt("ApiState");
-                        String messageText = jsonObject.getString("Message");
+                        // The body was read as ISO-8859-1; the message is UTF-8 text, as in getCountryDetails.
+                        String messageText = new String(jsonObject.getString("Message").getBytes("ISO-8859-1"), "utf-8");
 
                         ((MyApplication)getApplication()).setStatusCode(statusCode);
                         ((MyApplication)getApplication()).setMessageText(messageText);
