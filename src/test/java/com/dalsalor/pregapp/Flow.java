@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +23,12 @@ import com.dalsalor.pregapp.Activities.ChooseCountryActivity;
 import com.dalsalor.pregapp.Activities.ChooseCustomerActivity;
 import com.dalsalor.pregapp.Activities.LoginActivity;
 import com.dalsalor.pregapp.Activities.MenuActivity;
+import com.dalsalor.pregapp.Activities.AddDenominationActivity;
+import com.dalsalor.pregapp.Activities.ReferenceDynamicActivity;
+import com.dalsalor.pregapp.Activities.ScanBarCodeActivity;
 import com.dalsalor.pregapp.Activities.SplashActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,9 +80,10 @@ public final class Flow {
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 
-    /** The dialog that was shown last, once it is there. */
+    /** The dialog that was shown last, once it is there (a progress dialog doesn't count). */
     public static AlertDialog awaitDialog() {
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -130,6 +138,44 @@ public final class Flow {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         tapRow(list, position);
         return next(customers, expected);
+    }
+
+    /** Logged in as kari in Norway with the first customer chosen for a new deposit. */
+    public static ScanBarCodeActivity scanner() {
+        return customer(R.id.deposit_pre_registration_button, 0, ScanBarCodeActivity.class);
+    }
+
+    /** A code read by the scanner, handed over as the scanner library hands it. */
+    public static void scan(ScanBarCodeActivity scanner, String code) {
+        scanner.handleResult(new Result(code, null, null, BarcodeFormat.CODE_128));
+    }
+
+    /** The counting screen after a 12-digit scan, its reminder dialog closed. */
+    public static AddDenominationActivity counting() {
+        ScanBarCodeActivity scanner = scanner();
+        scan(scanner, "123456789012");
+        button(scanner, R.id.scan_continue_button).performClick();
+        AddDenominationActivity counting = next(scanner, AddDenominationActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        return counting;
+    }
+
+    /** Types into a field of the list's row at this position and presses Done. */
+    public static void enter(ListView list, int position, int id, String text) {
+        EditText field = list.getChildAt(position).findViewById(id);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** The reference screen after counting 3 x 1000, 12 x 200 and 47 in coins. */
+    public static ReferenceDynamicActivity reference() {
+        AddDenominationActivity counting = counting();
+        ListView rows = counting.findViewById(R.id.add_denomination_table);
+        enter(rows, 1, R.id.add_denomination_all_number_text, "3");
+        enter(rows, 3, R.id.add_denomination_all_number_text, "12");
+        enter(rows, 5, R.id.add_denomination_coins_number_text, "47");
+        button(counting, R.id.add_denomination_continue_button).performClick();
+        return next(counting, ReferenceDynamicActivity.class);
     }
 
     /** Sends the app's connections to a closed port on this machine, as if the server were down. */

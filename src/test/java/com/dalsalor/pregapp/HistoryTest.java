@@ -1,0 +1,77 @@
+package com.dalsalor.pregapp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.dalsalor.pregapp.Activities.ChooseCustomerActivity;
+import com.dalsalor.pregapp.Activities.DepositSummaryActivity;
+import com.dalsalor.pregapp.Activities.MenuActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J13: the deposit history. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    /** Each data row as "deposit id, user, date, amount". */
+    private static String rows(DepositSummaryActivity history) {
+        TableLayout table = (TableLayout) ((ScrollView) history.findViewById(R.id.scroll_view)).getChildAt(0);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 2; i < table.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) table.getChildAt(i);
+            for (int column = 0; column < 2; column++) {
+                ViewGroup cell = (ViewGroup) row.getChildAt(column);
+                for (int line = 0; line < 2; line++) {
+                    rows.append(((TextView) cell.getChildAt(line)).getText()).append(column + line < 2 ? ", " : "\n");
+                }
+            }
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void lastFiveDepositsNewestFirstAndSortedByTheDateHeader() {
+        DepositSummaryActivity history = Flow.customer(R.id.deposit_history_button, 1, DepositSummaryActivity.class);
+        ScrollView scroll = history.findViewById(R.id.scroll_view);
+        Flow.await(() -> scroll.getChildCount() > 0);
+        String newestFirst = "100000000006, kåre, 07/12-14:40, NOK 2300\n"
+                + "100000000005, kari, 30/11-13:35, NOK 910\n"
+                + "100000000004, kari, 23/11-12:30, NOK 7800\n"
+                + "100000000003, kåre, 16/11-11:25, NOK 560\n"
+                + "100000000002, kari, 09/11-10:20, NOK 3400\n";
+        assertEquals(newestFirst, rows(history));
+
+        ViewGroup headers = (ViewGroup) ((TableLayout) scroll.getChildAt(0)).getChildAt(1);
+        headers.getChildAt(1).performClick();
+        assertEquals(newestFirst, rows(history));
+
+        Flow.button(history, R.id.history_logout_button).performClick();
+        Flow.next(history, MenuActivity.class);
+    }
+
+    @Test
+    public void failedCallShowsNoCustomerAndCloses() {
+        MenuActivity menu = Flow.login(Flow.NORWAY, "kari", "kari2026");
+        Flow.button(menu, R.id.deposit_history_button).performClick();
+        ChooseCustomerActivity customers = Flow.next(menu, ChooseCustomerActivity.class);
+        ListView list = customers.findViewById(R.id.choose_customer_table);
+        Flow.await(() -> list.getAdapter() != null);
+        PreferenceManager.getDefaultSharedPreferences(menu).edit().putString("access_token", "expired").commit();
+        Flow.tapRow(list, 1);
+        DepositSummaryActivity history = Flow.next(customers, DepositSummaryActivity.class);
+
+        AlertDialog dialog = Flow.awaitDialog();
+        assertEquals("Fant ingen kunde", Flow.message(dialog));
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Flow.await(history::isFinishing);
+    }
+}
