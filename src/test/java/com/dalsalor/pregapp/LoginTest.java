@@ -15,6 +15,7 @@ import com.dalsalor.pregapp.CommonFunctions.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +34,8 @@ public class LoginTest {
         assertEquals("kari", CommonFunction.decrypt(preferences.getString("username", "")));
         assertEquals("kari", CommonFunction.decrypt(preferences.getString("usernameshowme", "")));
         assertEquals(token, ((MyApplication) menu.getApplication()).getSomeVariable());
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("kari", Flow.text(again, R.id.login_username_edittext));
     }
 
     private LoginActivity tryLogin(int country, String user, String password) {

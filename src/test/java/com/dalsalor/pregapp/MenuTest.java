@@ -10,7 +10,6 @@ import com.dalsalor.pregapp.Activities.ChooseCustomerActivity;
 import com.dalsalor.pregapp.Activities.LoginActivity;
 import com.dalsalor.pregapp.Activities.MenuActivity;
 import com.dalsalor.pregapp.Activities.SavedScreenActivity;
-import com.dalsalor.pregapp.CommonFunctions.CommonFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +51,8 @@ public class MenuTest {
         AlertDialog dialog = Flow.awaitDialog();
         assertEquals("Vil du logge ut?", Flow.message(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Flow.next(screen, LoginActivity.class);
-        assertEquals("", CommonFunction.decrypt(CommonFunction.getValueSaved("username", screen)));
+        LoginActivity login = Flow.next(screen, LoginActivity.class);
+        assertEquals("", Flow.text(login, R.id.login_username_edittext));
     }
 
     @Test
