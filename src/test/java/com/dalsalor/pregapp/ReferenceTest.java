@@ -1,6 +1,7 @@
 package com.dalsalor.pregapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -65,8 +66,12 @@ public class ReferenceTest {
         Flow.button(screen, R.id.enter_reference_number_continue_button).performClick();
         assertEquals("You should enter a reference number", Flow.message(Flow.awaitDialog()));
 
-        Flow.type(screen, R.id.enter_reference_number_edittext, "4711");
+        Flow.type(screen, R.id.enter_reference_number_edittext, "REF-99");
         Flow.button(screen, R.id.enter_reference_number_continue_button).performClick();
-        Flow.next(screen, SummaryPageActivity.class);
+        SummaryPageActivity summary = Flow.next(screen, SummaryPageActivity.class);
+        assertTrue(Flow.text(summary, R.id.summary_page_reference_text).endsWith(" REF-99"));
+
+        Flow.button(screen, R.id.enter_reference_number_cancel_button).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

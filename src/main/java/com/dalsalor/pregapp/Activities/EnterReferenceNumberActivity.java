@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.dalsalor.pregapp.CommonFunctions.CommonFunction;
 import com.dalsalor.pregapp.CommonFunctions.DBHelper;
 import com.dalsalor.pregapp.CommonFunctions.MyButton;
 import com.dalsalor.pregapp.CommonFunctions.MyView;
@@ -78,8 +79,8 @@ public class EnterReferenceNumberActivity extends Activity{
 				}
 				else{
 
-					// The intent carries no extras, so the entered text is not handed to
-					// SummaryPageActivity from here.
+					// SummaryPageActivity reads the entered text back under referenceCode.
+					CommonFunction.saveValue("referenceCode", codeEntered, EnterReferenceNumberActivity.this);
 					Intent intent = new Intent(EnterReferenceNumberActivity.this,SummaryPageActivity.class);
 					startActivity(intent);
 				}
@@ -93,6 +94,14 @@ public class EnterReferenceNumberActivity extends Activity{
 		Drawable myIconCancel = getResources().getDrawable(R.drawable.backbuttonicon);
 		cancelButtonContainer.initViewWithTextAndLeftIcon("Cancel", myIconCancel,myIconCancel);
 		cancelButton = (Button)cancelButtonContainer.findViewById(R.id.button_continue_button);
+
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				finish();
+			}
+		});
 	}
 
 
