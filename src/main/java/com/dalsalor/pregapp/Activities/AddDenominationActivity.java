@@ -60,14 +60,8 @@ public class AddDenominationActivity extends Activity {
         countryCode = CommonFunction.getValueSaved("countryCode", this);
 
         settingsList = (ListView) findViewById(R.id.settingslist);
-        CountryObject countryObject = null;
-        ArrayList<CountryObject> data = mydb.getAllCountries();
-        for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getCode().equals(countryCode)) {
-                countryObject = data.get(i);
-                break;
-            }
-        }
+        ArrayList<CountryObject> data = mydb.getAllCountryByCode(countryCode);
+        CountryObject countryObject = data.isEmpty() ? null : data.get(0);
         // Row 0 is English and row 1 the saved country, as on the other deposit screens.
         ArrayList<CountryObject> countryObjects = new ArrayList<CountryObject>();
         countryObjects.add(new CountryObject("english", "en", 0, "", "1", "1"));
