@@ -1,7 +1,9 @@
 package com.dalsalor.pregapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.preference.PreferenceManager;
@@ -16,20 +18,28 @@ import com.dalsalor.pregapp.CommonFunctions.MyApplication;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
 
 /** J2: choosing a country. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryTest {
 
     @After
-    public void serverBack() {
+    public void serverBack() throws IOException {
         Flow.reachable();
     }
 
     @Test
-    public void tapStoresTheCountryAndOpensLogin() {
-        LoginActivity login = Flow.country(Flow.NORWAY);
+    public void tapStoresTheCountryAndOpensLogin() throws Exception {
+        ChooseCountryActivity countries = Flow.start();
+        // The details and the status are fetched with the app's own certificate alone.
+        Flow.distrust();
+        Flow.tapRow((ListView) countries.findViewById(R.id.choose_country_table), Flow.NORWAY);
+        LoginActivity login = Flow.next(countries, LoginActivity.class);
 
         DBHelper db = new DBHelper(login);
         assertEquals("Obs", db.getLabelsTranslationFromLanguage("no", "attention"));
@@ -62,5 +72,29 @@ public class CountryTest {
         assertTrue(Flow.message(dialog), Flow.message(dialog).contains("refused"));
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Flow.await(countries::isFinishing);
+    }
+
+    @Test
+    public void countryTheServerRefusesShowsTheRefusalAndClosesTheScreen() {
+        new DBHelper(Flow.start()).insertCountry("Danmark", "dk", 0, "dk.png", "1", "1");
+        ChooseCountryActivity countries = Robolectric.buildActivity(ChooseCountryActivity.class).setup().get();
+        Flow.tapRow((ListView) countries.findViewById(R.id.choose_country_table), 3);
+
+        AlertDialog dialog = Flow.awaitDialog();
+        assertEquals("404 Not Found", Flow.message(dialog));
+        assertNull(shadowOf(countries).getNextStartedActivity());
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Flow.await(countries::isFinishing);
+    }
+
+    @Test
+    public void refusedStatusCallFreesTheScreen() throws Exception {
+        ChooseCountryActivity countries = Flow.start();
+        Flow.refused("/api/Status/");
+        Flow.tapRow((ListView) countries.findViewById(R.id.choose_country_table), Flow.NORWAY);
+
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        Flow.await(() -> !progress.isShowing());
+        assertNull(shadowOf(countries).getNextStartedActivity());
     }
 }

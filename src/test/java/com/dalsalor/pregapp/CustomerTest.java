@@ -13,6 +13,8 @@ import com.dalsalor.pregapp.CommonFunctions.CommonFunction;
 import com.dalsalor.pregapp.CommonFunctions.MyApplication;
 import com.dalsalor.pregapp.Objects.CashInConfigurationObject;
 
+import java.io.IOException;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CustomerTest {
 
     @After
-    public void serverBack() {
+    public void serverBack() throws IOException {
         Flow.reachable();
     }
 

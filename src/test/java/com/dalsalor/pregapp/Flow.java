@@ -32,18 +32,28 @@ import com.google.zxing.Result;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.security.KeyStore;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 /** Drives the app as its user does, against the stand-in server (stubs/server.py). */
 public final class Flow {
@@ -183,11 +193,39 @@ public final class Flow {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort));
+        through(closedPort, uri -> true);
+    }
+
+    private static ServerSocket refusing;
+
+    /** Sends the app's calls whose URL holds this text to a proxy that answers 503, as a server that is down. */
+    public static void refused(String urlPart) throws IOException {
+        refusing = new ServerSocket(0);
+        Thread proxy = new Thread(() -> {
+            while (true) {
+                try (Socket call = refusing.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(call.getInputStream()));
+                    String line;
+                    while ((line = request.readLine()) != null && !line.isEmpty()) {
+                        // read up to the end of the request's headers
+                    }
+                    call.getOutputStream().write("HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\n\r\n".getBytes());
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        proxy.setDaemon(true);
+        proxy.start();
+        through(refusing.getLocalPort(), uri -> uri.toString().contains(urlPart));
+    }
+
+    private static void through(int port, Predicate<URI> which) {
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port));
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                return Collections.singletonList(proxy);
+                return Collections.singletonList(which.test(uri) ? proxy : Proxy.NO_PROXY);
             }
 
             @Override
@@ -196,8 +234,25 @@ public final class Flow {
         });
     }
 
-    public static void reachable() {
+    public static void reachable() throws IOException {
         ProxySelector.setDefault(DIRECT);
+        HttpsURLConnection.setDefaultSSLSocketFactory(TRUSTED);
+        if (refusing != null) {
+            refusing.close();
+        }
+    }
+
+    private static final SSLSocketFactory TRUSTED = HttpsURLConnection.getDefaultSSLSocketFactory();
+
+    /** Makes the device trust no certificate, so that only a call with the app's own certificate goes through. */
+    public static void distrust() throws Exception {
+        KeyStore none = KeyStore.getInstance(KeyStore.getDefaultType());
+        none.load(null, null);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(none);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
 
     private static final ProxySelector DIRECT = ProxySelector.getDefault();

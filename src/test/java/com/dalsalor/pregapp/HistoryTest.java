@@ -1,6 +1,7 @@
 package com.dalsalor.pregapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.preference.PreferenceManager;
@@ -14,13 +15,24 @@ import com.dalsalor.pregapp.Activities.ChooseCustomerActivity;
 import com.dalsalor.pregapp.Activities.DepositSummaryActivity;
 import com.dalsalor.pregapp.Activities.MenuActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.IOException;
 
 /** J13: the deposit history. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
+
+    @After
+    public void trustBack() throws IOException {
+        Flow.reachable();
+    }
 
     /** Each data row as "deposit id, user, date, amount". */
     private static String rows(DepositSummaryActivity history) {
@@ -38,9 +50,27 @@ public class HistoryTest {
         return rows.toString();
     }
 
+    /** Logged in as kari in Norway, with the customers listed for the history. */
+    private static ListView customers() {
+        MenuActivity menu = Flow.login(Flow.NORWAY, "kari", "kari2026");
+        Flow.button(menu, R.id.deposit_history_button).performClick();
+        ChooseCustomerActivity customers = Flow.next(menu, ChooseCustomerActivity.class);
+        ListView list = customers.findViewById(R.id.choose_customer_table);
+        Flow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return list;
+    }
+
+    private static DepositSummaryActivity history(ListView customers) {
+        Flow.tapRow(customers, 1);
+        return Flow.next((ChooseCustomerActivity) customers.getContext(), DepositSummaryActivity.class);
+    }
+
     @Test
-    public void lastFiveDepositsNewestFirstAndSortedByTheDateHeader() {
-        DepositSummaryActivity history = Flow.customer(R.id.deposit_history_button, 1, DepositSummaryActivity.class);
+    public void lastFiveDepositsNewestFirstAndSortedByTheDateHeader() throws Exception {
+        ListView customers = customers();
+        // The history is fetched with the app's own certificate alone.
+        Flow.distrust();
+        DepositSummaryActivity history = history(customers);
         ScrollView scroll = history.findViewById(R.id.scroll_view);
         Flow.await(() -> scroll.getChildCount() > 0);
         String newestFirst = "100000000006, kåre, 07/12-14:40, NOK 2300\n"
@@ -59,15 +89,28 @@ public class HistoryTest {
     }
 
     @Test
+    public void languageSwitchedDuringTheFetchShowsOneTable() {
+        ListView customers = customers();
+        ShadowDialog.reset();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        DepositSummaryActivity history = history(customers);
+        Flow.tapRow(history.findViewById(R.id.settingslist), 0);
+        background.runAll();
+
+        ScrollView scroll = history.findViewById(R.id.scroll_view);
+        Flow.await(() -> scroll.getChildCount() > 0 && !background.hasQueuedTasks());
+        TableLayout table = (TableLayout) scroll.getChildAt(0);
+        assertEquals("Deposit id:", ((TextView) ((ViewGroup) table.getChildAt(1)).getChildAt(0)).getText().toString());
+        assertEquals(7, table.getChildCount());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void failedCallShowsNoCustomerAndCloses() {
-        MenuActivity menu = Flow.login(Flow.NORWAY, "kari", "kari2026");
-        Flow.button(menu, R.id.deposit_history_button).performClick();
-        ChooseCustomerActivity customers = Flow.next(menu, ChooseCustomerActivity.class);
-        ListView list = customers.findViewById(R.id.choose_customer_table);
-        Flow.await(() -> list.getAdapter() != null);
-        PreferenceManager.getDefaultSharedPreferences(menu).edit().putString("access_token", "expired").commit();
-        Flow.tapRow(list, 1);
-        DepositSummaryActivity history = Flow.next(customers, DepositSummaryActivity.class);
+        ListView customers = customers();
+        PreferenceManager.getDefaultSharedPreferences(customers.getContext()).edit().putString("access_token", "expired").commit();
+        DepositSummaryActivity history = history(customers);
 
         AlertDialog dialog = Flow.awaitDialog();
         assertEquals("Fant ingen kunde", Flow.message(dialog));

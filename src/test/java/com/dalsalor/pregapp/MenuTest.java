@@ -1,6 +1,7 @@
 package com.dalsalor.pregapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -51,6 +52,9 @@ public class MenuTest {
         AlertDialog dialog = Flow.awaitDialog();
         assertEquals("Vil du logge ut?", Flow.message(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The screens of the logged-in user close: Back on the login screen can't reach them.
+        Flow.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, shadowOf(screen).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         LoginActivity login = Flow.next(screen, LoginActivity.class);
         assertEquals("", Flow.text(login, R.id.login_username_edittext));
     }

@@ -1,8 +1,11 @@
 package com.dalsalor.pregapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,13 +15,21 @@ import com.dalsalor.pregapp.Activities.ReferenceDynamicActivity;
 import com.dalsalor.pregapp.Activities.SavedScreenActivity;
 import com.dalsalor.pregapp.Activities.SummaryPageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+
 /** J11: confirming the deposit. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
+
+    @After
+    public void serverBack() throws IOException {
+        Flow.reachable();
+    }
 
     private static SummaryPageActivity summary(ReferenceDynamicActivity reference) {
         ListView parts = reference.findViewById(R.id.reference_listview);
@@ -52,6 +63,20 @@ public class SummaryTest {
 
         confirm(summary);
         Flow.next(summary, SavedScreenActivity.class);
+
+        // Back on this screen, a second post that is refused is not shown as saved.
+        PreferenceManager.getDefaultSharedPreferences(summary).edit().putString("access_token", "expired").commit();
+        confirm(summary);
+        assertEquals("You are not logged in.", Flow.message(Flow.awaitDialog()));
+        assertNull(shadowOf(summary).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedPostShowsAnError() throws Exception {
+        SummaryPageActivity summary = summary(Flow.reference());
+        Flow.refused("/api/Deposits");
+        confirm(summary);
+        assertEquals("An error has occured", Flow.message(Flow.awaitDialog()));
     }
 
     @Test

@@ -329,7 +329,7 @@ public class ChooseCountryActivity extends Activity {
         @Override
         protected void onPostExecute(String s){
             try{
-                // A null result throws here, and the catch below swallows it.
+                // A null result throws here, and the catch below closes the progress dialog.
                 if(s.equals("nointernet"))
                 {
                     progress.dismiss();
@@ -374,7 +374,8 @@ public class ChooseCountryActivity extends Activity {
                 }
 
             } catch (NullPointerException e) {
-                // Do Nothing
+                // No status (a refusal or a failed call): the screen is freed for another try.
+                progress.dismiss();
             } catch (Exception e) {
             }
         }
@@ -387,7 +388,8 @@ public class ChooseCountryActivity extends Activity {
     class getCountryDetails extends AsyncTask<String, String, String> {
 
         /**
-         * This holds the I/O exception message, which onPostExecute shows in the error dialog.
+         * This holds the I/O exception message, or a refusal's status line, which onPostExecute
+         * shows in the error dialog.
          */
         String returnedMessage="";
 
@@ -426,10 +428,11 @@ public class ChooseCountryActivity extends Activity {
 
             /* Now Create a connection */
 
-                HttpURLConnection httpsConn = (HttpURLConnection) urlConn;
+                HttpsURLConnection httpsConn = (HttpsURLConnection) urlConn;
                 httpsConn.setAllowUserInteraction(false);
                 httpsConn.setInstanceFollowRedirects(true);
                 httpsConn.setRequestMethod("GET");
+                httpsConn.setSSLSocketFactory(context.getSocketFactory());
 
                 httpsConn.connect();
                 int resCode = httpsConn.getResponseCode();
@@ -448,6 +451,8 @@ public class ChooseCountryActivity extends Activity {
                     result = sb.toString();
                 } else {
                     error += resCode;
+                    // A refusal is shown as an I/O error is, with its status line.
+                    returnedMessage = resCode + " " + httpsConn.getResponseMessage();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -467,7 +472,7 @@ public class ChooseCountryActivity extends Activity {
         }
 
         protected void onPostExecute( String aResult ) {
-            if(aResult== "SSL Error")
+            if(aResult== "SSL Error" || aResult == null)
             {
                 progress.dismiss();
                 AlertDialog alertDialog = new AlertDialog.Builder(ChooseCountryActivity.this).create();

@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -280,6 +281,8 @@ public class DepositSummaryActivity extends Activity {
 
         createMatchRow(table,arr);
 
+        // A fetch started before a language switch may end after the new one: its table goes.
+        sv.removeAllViews();
         sv.addView(table);
         return sv;
     }
@@ -358,9 +361,11 @@ public class DepositSummaryActivity extends Activity {
             score.setLayoutParams(paramxs3);
             score.setTextColor(getResources().getColor(R.color.colortext));
             // parse reads from the start and ignores trailing text, so a stamp ending in "Z" still
-            // parses. It is read in the device's default time zone. For example, 5 March at 14:07
-            // shows as "05/03-14:07". If parsing fails, the cell stays empty.
+            // parses. It is read as UTC and shown in the device's time zone. For example, 5 March
+            // at 14:07 in UTC shows as "05/03-14:07" on a device in UTC. If parsing fails, the cell
+            // stays empty.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date convertedDate = new Date();
             try {
                 convertedDate = dateFormat.parse(depositHistoryObject.getRegistrationRequestedStamp());
@@ -453,6 +458,7 @@ public class DepositSummaryActivity extends Activity {
                 // Create an SSLContext that uses our TrustManager
                 SSLContext context = SSLContext.getInstance("TLS");
                 context.init(null, tmf.getTrustManagers(), null);
+                urlConn.setSSLSocketFactory(context.getSocketFactory());
                 urlConn.setAllowUserInteraction(false);
                 urlConn.setInstanceFollowRedirects(true);
                 urlConn.setRequestMethod("GET");
@@ -507,6 +513,10 @@ public class DepositSummaryActivity extends Activity {
 
         @Override
         protected void onPostExecute(String s) {
+            // A screen that was left meanwhile shows nothing: it has no window for a dialog.
+            if (isFinishing()) {
+                return;
+            }
 
             // null covers a non-200 status, a missing URL, IO and certificate errors. Dismissing
             // this dialog also closes the activity, unlike the other two dialogs.

@@ -184,10 +184,11 @@ public class MenuActivity extends Activity {
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MenuActivity.this);
                         SharedPreferences.Editor editor = prefs.edit();
                         // The username is overwritten with an encrypted empty value, not removed.
-                        // The login screen is then started, but this activity is not finished.
+                        // The login screen is then started afresh, closing every screen above it.
                         editor.putString("username", CommonFunction.encrypt(""));
                         editor.commit();
                         Intent intent = new Intent(MenuActivity.this, LoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         dialog.dismiss();
                     }
@@ -223,6 +224,7 @@ public class MenuActivity extends Activity {
                 editor.putString("username", CommonFunction.encrypt(""));
                 editor.commit();
                 Intent intent = new Intent(MenuActivity.this, LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 dialog.dismiss();
             }

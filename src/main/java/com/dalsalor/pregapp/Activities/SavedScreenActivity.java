@@ -153,6 +153,7 @@ public class SavedScreenActivity extends Activity {
                         editor1.commit();
 
                         Intent intent = new Intent(SavedScreenActivity.this, LoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         dialog.dismiss();
 
@@ -197,6 +198,7 @@ public class SavedScreenActivity extends Activity {
                 editor1.commit();
 
                 Intent intent = new Intent(SavedScreenActivity.this, LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 dialog.dismiss();
 

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -199,10 +200,10 @@ public class SummaryPageActivity extends Activity {
                             post_dict.put("Reference", CommonFunction.getValueSaved("referenceCode", SummaryPageActivity.this));
                             Calendar c = Calendar.getInstance();
                             System.out.println("Current time => " + c.getTime());
-                            // The device's local time is formatted with a literal 'Z' and no time
-                            // zone is set on the formatter, so 14:05 local is written as
-                            // T14:05:00.000Z.
+                            // The time is written in UTC, as the literal 'Z' says, so 14:05 in
+                            // Oslo in winter is written as T13:05:00.000Z.
                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                            df.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String formattedDate = df.format(c.getTime());
                             post_dict.put("RegistrationRequestedStamp", formattedDate);
                             ArrayList<AllowedItemsObject> arr = new ArrayList<>();
@@ -315,6 +316,8 @@ public class SummaryPageActivity extends Activity {
             // this is expecting a response code to be sent from your server upon receiving the POST data
             String JsonResponse = null;
             String JsonDATA = params[0];
+            // Each post starts unsaved, whatever an earlier post on this screen gave.
+            statusCodee = 0;
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             try {
@@ -356,10 +359,9 @@ public class SummaryPageActivity extends Activity {
                 // sends the request.
                 writer.close();
                 int statusCode = urlConnection.getResponseCode();
-                // Any status from 200 to 209 sets the flag, and onPostExecute checks it before the
-                // body, so such a response opens the saved screen without reading Succeeded. The
-                // field is only ever assigned 1, so once set it stays set for this activity
-                // instance.
+                // Any status from 200 to 209 sets the flag for this post, and onPostExecute checks it
+                // before the body, so such a response opens the saved screen, unless the body below
+                // says Succeeded false.
                 if (statusCode > 199 && statusCode < 210) {
                     statusCodee = 1;
                 }
@@ -384,6 +386,13 @@ public class SummaryPageActivity extends Activity {
                     return "";
                 }
                 JsonResponse = buffer.toString();
+                try {
+                    if (!new JSONObject(JsonResponse).optBoolean("Succeeded", true)) {
+                        statusCodee = 0;
+                    }
+                } catch (JSONException e) {
+                    // Not a JSON object: the status alone decides.
+                }
                 return JsonResponse;
             } catch (SocketException e) {
                 // SocketException must stay ahead of IOException because it is a subclass. The
@@ -403,24 +412,23 @@ public class SummaryPageActivity extends Activity {
                 }
             }
             // Reached for any other IOException, including a MalformedURLException when no
-            // "Preregistration" URL was found and depositUrl is still "". A null result makes
-            // s.equals throw in onPostExecute, and the outer catch then only dismisses the
-            // progress dialog, with no message.
+            // "Preregistration" URL was found and depositUrl is still "". onPostExecute shows a
+            // null result as "An error has occured".
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
-            // The flag is checked first, so on that path the response body is never parsed.
+            // The flag is checked first: doInBackground has already cleared it for a body that
+            // says Succeeded false.
             if (statusCodee == 1) {
                 progress.dismiss();
                 Intent intent = new Intent(SummaryPageActivity.this, SavedScreenActivity.class);
                 startActivity(intent);
             } else {
                 try {
-                    // A null s throws here and is caught by the outer NullPointerException
-                    // handler, which only dismisses the progress dialog.
-                    if (s.equals("nointernet")) {
+                    // A null s goes on to the else branch, whose catches show an error message.
+                    if ("nointernet".equals(s)) {
                         progress.dismiss();
                         AlertDialog alertDialog = new AlertDialog.Builder(SummaryPageActivity.this).create();
                         alertDialog.setTitle(mydb.getLabelsTranslationFromLanguage(languageCode, "attention"));
