@@ -33,7 +33,7 @@ import java.util.Locale;
  * all.
  */
 public class Add_Denomination_ListView_Adapter extends BaseAdapter {
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     CostChangedListener listener;
     ArrayList<AllowedItemsObject> data;
     Context context;

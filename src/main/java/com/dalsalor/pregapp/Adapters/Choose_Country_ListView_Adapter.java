@@ -2,6 +2,7 @@ package com.dalsalor.pregapp.Adapters;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 public class Choose_Country_ListView_Adapter extends BaseAdapter {
 
 
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     ArrayList<CountryObject> data;
     Context context;
@@ -92,7 +93,7 @@ public class Choose_Country_ListView_Adapter extends BaseAdapter {
         DBHelper mydb=new DBHelper(context);
         ArrayList<ColorsObject> colorsObjects=mydb.getAllColors(countryObject.getCode());
         CommonFunction c=new CommonFunction();
-        c.getColorFromName(colorsObjects,"buttonbackground");
+        flagButton.setBackgroundColor(Color.parseColor(c.getColorFromName(colorsObjects,"buttonbackground")));
         return vi;
     }
 

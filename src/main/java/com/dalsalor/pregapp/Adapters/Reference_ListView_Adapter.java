@@ -45,7 +45,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
     CostChangedListener listener;
     ArrayList<ReferencePartsObject> data;
     ReferencePartsObject referencePartsObject1;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
 
     private String blockCharacterSet = "~#^|$%&*!@_+/-':;?(){}";
@@ -63,7 +63,6 @@ public class Reference_ListView_Adapter extends BaseAdapter {
 
     public Reference_ListView_Adapter(Context context, ArrayList<ReferencePartsObject> data, CostChangedListener listener) {
 
-        // inflater is static, so each new adapter replaces the one used by all instances.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.data = data;
@@ -93,8 +92,8 @@ public class Reference_ListView_Adapter extends BaseAdapter {
         // Each row gets its own view type, so ListView only hands back a convertView that was
         // built for the same position. The bind code below relies on that when it reads
         // format-specific holder fields. With 20 rows there are 20 types, and no view is shared
-        // between rows.
-        return getCount();
+        // between rows. An empty list still has one type, as ListView needs at least one.
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -168,9 +167,9 @@ public class Reference_ListView_Adapter extends BaseAdapter {
                 holder.mValueTextView.setTextSize(15);
 
 
-                // referencePartsObject1 and holder1 keep the last format 4 row that was built.
-                // mDateSetListener reads the date format from this object and writes into that
-                // view.
+                // referencePartsObject1 and holder1 keep the format 4 row that was built or clicked
+                // last. mDateSetListener reads the date format from this object and writes into
+                // that view.
                 referencePartsObject1 = referencePartsObject;
 
                 holder.mInputDateButton = (Button) convertView.findViewById(R.id.reference_input_date_button);
@@ -333,6 +332,9 @@ public class Reference_ListView_Adapter extends BaseAdapter {
             holder.mValueTextView.setTextColor(context.getResources().getColor(R.color.colortext));
             holder.mValueTextView.setTextSize(15);
 
+            holder.mTitleTextView.setText(helpTextStr);
+            holder.mValueTextView.setText(referencePartsObject.getInitialValue());
+
             // Map keys are the format and position joined by "//", so format 0 at row 3 gives
             // "0//3". These rows push their value to the listener on every bind.
             hashMapSum.put(referenceFormatType + "//" + position, referencePartsObject.getInitialValue());
@@ -345,6 +347,9 @@ public class Reference_ListView_Adapter extends BaseAdapter {
             holder.mValueTextView.setTypeface(((MyApplication) context.getApplicationContext()).getArialFont());
             holder.mValueTextView.setTextColor(context.getResources().getColor(R.color.colortext));
             holder.mValueTextView.setTextSize(15);
+
+            holder.mTitleTextView.setText(helpTextStr);
+            holder.mValueTextView.setText(CommonFunction.getValueSaved("depositId", context));
 
             // Format 5 reports the saved depositId instead of the row's initial value.
             hashMapSum.put(referenceFormatType + "//" + position, CommonFunction.getValueSaved("depositId", context));
@@ -375,6 +380,8 @@ public class Reference_ListView_Adapter extends BaseAdapter {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            final Date rowFromDate = fromDate, rowToDate = toDate;
+            final View dateRow = convertView;
 
             holder.mTitleTextView.setTypeface(((MyApplication) context.getApplicationContext()).getArialFont());
             holder.mTitleTextView.setTextColor(context.getResources().getColor(R.color.colortext));
@@ -395,7 +402,11 @@ public class Reference_ListView_Adapter extends BaseAdapter {
                     int mDay = c.get(Calendar.DAY_OF_MONTH);
 
                     positionS = position;
-
+                    // The picked date goes to this row, checked against its range, in its format.
+                    holder1 = dateRow;
+                    referencePartsObject1 = referencePartsObject;
+                    fromDate = rowFromDate;
+                    toDate = rowToDate;
 
                     int selected = mDay;
                     System.out.println("the selected " + selected);
@@ -428,10 +439,10 @@ public class Reference_ListView_Adapter extends BaseAdapter {
             holder.mInputDateButton.setTextSize(15);
 
         } else if (referenceFormatType == 2) {
-            // This clear runs before this bind adds its watcher, so only watchers added by earlier
-            // binds of the row report the empty value. Each bind adds one more watcher, and all of
-            // them write the same key.
-            holder.mValueEditText.setText("");
+            // A row shown again keeps what was typed in it. Its earlier watcher is removed first,
+            // so the row has one watcher at a time.
+            holder.mValueEditText.removeTextChangedListener(holder.mTextWatcher);
+            holder.mValueEditText.setText(hashMapSum.get(referenceFormatType + "//" + position));
             int intendedLength = referencePartsObject.getIntendedLength();
             if (intendedLength == 0)
                 intendedLength = 20;
@@ -456,7 +467,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
 
             final int positionstr = position;
 
-            holder.mValueEditText.addTextChangedListener(new TextWatcher() {
+            holder.mValueEditText.addTextChangedListener(holder.mTextWatcher = new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start,
                                               int count, int after) {
 
@@ -480,14 +491,15 @@ public class Reference_ListView_Adapter extends BaseAdapter {
 
 
             holder.mValueEditText.setFocusableInTouchMode(true);
-            // editText holds the last editable row bound, and the focus listeners read it instead
-            // of v.
+            // editText holds the last editable row bound; the check below reads the field that
+            // lost focus.
             editText = holder.mValueEditText;
 
             holder.mValueEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
+                    final EditText editText = (EditText) v;
 
                     if (!hasFocus) {
 
@@ -527,7 +539,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
                                     }
                                 });
 
-                                alert.create();
+                                alert.show();
 
                             }
                         }
@@ -536,7 +548,8 @@ public class Reference_ListView_Adapter extends BaseAdapter {
             });
 
         } else if (referenceFormatType == 3) {
-            holder.mValueEditText.setText("");
+            holder.mValueEditText.removeTextChangedListener(holder.mTextWatcher);
+            holder.mValueEditText.setText(hashMapSum.get(referenceFormatType + "//" + position));
             int intendedLength = referencePartsObject.getIntendedLength();
             if (intendedLength == 0)
                 intendedLength = 20;
@@ -559,7 +572,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
             holder.mValueEditText.setTextSize(15);
 
             final int positionstr = position;
-            holder.mValueEditText.addTextChangedListener(new TextWatcher() {
+            holder.mValueEditText.addTextChangedListener(holder.mTextWatcher = new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start,
                                               int count, int after) {
 
@@ -594,7 +607,8 @@ public class Reference_ListView_Adapter extends BaseAdapter {
 
         } else if (referenceFormatType == 1) {
 
-            holder.mValueEditText.setText("");
+            holder.mValueEditText.removeTextChangedListener(holder.mTextWatcher);
+            holder.mValueEditText.setText(hashMapSum.get(referenceFormatType + "//" + position));
             int intendedLength = referencePartsObject.getIntendedLength();
             if (intendedLength == 0)
                 intendedLength = 20;
@@ -618,7 +632,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
 
             final int positionstr = position;
 
-            holder.mValueEditText.addTextChangedListener(new TextWatcher() {
+            holder.mValueEditText.addTextChangedListener(holder.mTextWatcher = new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start,
                                               int count, int after) {
 
@@ -664,6 +678,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
         public TextView mTitleTextView;
         public TextView mValueTextView;
         public EditText mValueEditText;
+        public TextWatcher mTextWatcher;
 
     }
 
@@ -700,10 +715,9 @@ public class Reference_ListView_Adapter extends BaseAdapter {
             try {
                 convertedDate = formatter.parse(pickDateString);
 
-                // The accepted range leaves out fromDate itself and includes toDate. The picked
-                // date and both bounds are parsed at midnight. Picking exactly fromDate takes the
-                // else branch, which stores fromDate anyway and shows the alert.
-                if ((convertedDate.after(fromDate) && convertedDate.before(toDate)) || (convertedDate.equals(toDate))) {
+                // The accepted range includes fromDate and toDate. The picked date and both bounds
+                // are parsed at midnight.
+                if ((!convertedDate.before(fromDate) && convertedDate.before(toDate)) || (convertedDate.equals(toDate))) {
 
                     SimpleDateFormat spdf2 = new SimpleDateFormat(referencePartsObject1.getDateFormat());
                     numberEditText.setText(formattedDay + "." + formattedMonth + "." + year);
@@ -752,12 +766,11 @@ public class Reference_ListView_Adapter extends BaseAdapter {
             }
             System.out.println(convertedDate);
 
-            // The sum map gets a per-row key, but the entered-values map uses the single key "4",
-            // so it holds the date last set from any format 4 row. If parsing failed, the stored
-            // value is the unconverted dd.MM.yyyy string.
+            // Both maps key the date by its row. If parsing failed, the stored value is the
+            // unconverted dd.MM.yyyy string.
             hashMapSum.put("4//" + positionS, pickDateString);
-            hashMapValueEntered.put("4", pickDateString);
-            listener.onCostChanged(hashMapValueEntered, hashMapSum, "4");
+            hashMapValueEntered.put("4//" + positionS, pickDateString);
+            listener.onCostChanged(hashMapValueEntered, hashMapSum, "4//" + positionS);
         }
 
     }

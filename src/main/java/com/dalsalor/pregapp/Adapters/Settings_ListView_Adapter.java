@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class Settings_ListView_Adapter extends BaseAdapter {
 
 
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     ArrayList<CountryObject> data;
     Context context;
@@ -86,8 +86,8 @@ public class Settings_ListView_Adapter extends BaseAdapter {
                 counTxt.setTypeface(((MyApplication)context.getApplicationContext()).getArialFont());
                 counTxt.setTextColor(Color.WHITE);
             }else{
-                // No saved country code is treated as "no".
-                String countryCode=  CommonFunction.getValueSaved("countryCode",context);
+                // The row's own country gives the label's language; no code is treated as "no".
+                String countryCode=  countryObject.getCode();
                 if(countryCode.equals("")) {
                     countryCode="no";
                 }
@@ -102,8 +102,8 @@ public class Settings_ListView_Adapter extends BaseAdapter {
                     // The flag is scaled to 140 by 80 pixels.
                     BitmapDrawable d = new BitmapDrawable(context.getResources(),  Bitmap.createScaledBitmap(bit, 140, 80, true));
                     flagButton.setImageDrawable(d);
-                    // The label follows the saved country code, not this row's country. "no"
-                    // appends " Norsk", and anything else appends " Svenska".
+                    // The label follows this row's country. "no" appends " Norsk", and anything
+                    // else appends " Svenska".
                     if(countryCode.equals("no")) {
                         counTxt.setText(mydb.getLabelsTranslationFromLanguage(countryCode, "switchTo") + " Norsk");
                     }else{

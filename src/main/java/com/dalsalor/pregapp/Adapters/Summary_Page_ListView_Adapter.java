@@ -30,10 +30,7 @@ public class Summary_Page_ListView_Adapter extends BaseAdapter {
 
     HashMap<String, String> hashMap = new HashMap<String, String>();
     HashMap<String, String> hashMapValue = new HashMap<String, String>();
-    /**
-     * Static, so every construction replaces the inflater that all instances use.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     //Allowed items Objects
     ArrayList<AllowedItemsObject> allowedItemsObjects;
@@ -58,10 +55,11 @@ public class Summary_Page_ListView_Adapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // The header and the last row have no item and return an empty string.
+        // The header and the last row have no item and return an empty string. The other rows
+        // give their amount, keyed by the position as a string, as getView reads it.
         if (position == 0 || position == hashMap.size())
             return "";
-        return hashMap.get(position-1);
+        return hashMap.get("" + position);
     }
 
     @Override
