@@ -16,6 +16,7 @@ import com.dalsalor.pregapp.Objects.ColorsObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class CommonFunction {
@@ -70,9 +71,11 @@ public class CommonFunction {
             // The image is read from the app's internal files folder as imgname + ".png". A
             // missing file is only logged, and the view keeps its current image.
             File f = new File(context.getFilesDir(), "/" + imgname + ".png");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
             imageView.setImageBitmap(b);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -86,10 +89,12 @@ public class CommonFunction {
         try {
             // Same lookup as loadImageFromStorage.
             File f =new File(context.getFilesDir(), "/" +imgname+".png");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
             imageButton.setImageBitmap(b);
         }
-        catch (FileNotFoundException e) {
+        catch (IOException e) {
             e.printStackTrace();
         }
 
