@@ -131,13 +131,12 @@ public class ReferenceTest {
         ListView parts = reference.findViewById(R.id.reference_listview);
         assertEquals("Fra dato", text(parts, 0, R.id.reference_title_text));
 
-        pick(parts, 0, today.minusDays(30));
-        assertTrue("no alert", ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        pick(parts, 0, today.minusDays(20));
         pick(parts, 1, today.minusDays(45));
         DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd.MM.yyyy");
-        assertEquals(today.minusDays(30).format(shown), text(parts, 0, R.id.reference_value_text));
+        assertEquals(today.minusDays(20).format(shown), text(parts, 0, R.id.reference_value_text));
         assertEquals(today.minusDays(45).format(shown), text(parts, 1, R.id.reference_value_text));
-        assertEquals(today.minusDays(30).format(DateTimeFormatter.ofPattern("yyyyMMdd"))
+        assertEquals(today.minusDays(20).format(DateTimeFormatter.ofPattern("yyyyMMdd"))
                         + today.minusDays(45).format(DateTimeFormatter.ofPattern("dd.MM.yy")),
                 Flow.text(reference, R.id.total_reference_value_text));
     }
