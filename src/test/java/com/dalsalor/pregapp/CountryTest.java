@@ -45,7 +45,7 @@ public class CountryTest {
         assertEquals("Obs", db.getLabelsTranslationFromLanguage("no", "attention"));
         assertEquals("Attention", db.getLabelsTranslationFromLanguage("en", "attention"));
         assertEquals("Totalbeløp", db.getLabelsTranslationFromLanguage("no", "totalAmount"));
-        assertEquals("invalid_grant", db.getAllErrosTranslation().get(0).getName());
+        assertEquals("invalid_grant", db.getAllErrorsTranslation().get(0).getName());
         assertEquals("#212121", db.getAllColors("no").get(0).getValue());
         assertEquals(1, db.getAllCurrency().size());
         assertEquals("no", CommonFunction.getValueSaved("countryCode", login));

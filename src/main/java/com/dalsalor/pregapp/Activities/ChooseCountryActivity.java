@@ -519,10 +519,10 @@ public class ChooseCountryActivity extends Activity {
                         }
 
 
-                        JSONArray ErrosjsonArray = jsonObject.getJSONArray("errors");
-                        for (int i = 0; i < ErrosjsonArray.length(); i++) {
+                        JSONArray errorsJsonArray = jsonObject.getJSONArray("errors");
+                        for (int i = 0; i < errorsJsonArray.length(); i++) {
 
-                            JSONObject json_data = ErrosjsonArray.getJSONObject(i);
+                            JSONObject json_data = errorsJsonArray.getJSONObject(i);
                             String token = json_data.getString("token");
                             String translation = json_data.getString("translation");
 

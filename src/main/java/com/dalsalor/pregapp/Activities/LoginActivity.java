@@ -171,7 +171,7 @@ public class LoginActivity extends Activity {
                 // A refusal shows the country's translation of the error, else the server's text.
                 String error = jsonObject.getString("error");
                 message = jsonObject.optString("error_description", error);
-                ArrayList<ErrorsTranslationObject> errors = mydb.getAllErrosTranslation();
+                ArrayList<ErrorsTranslationObject> errors = mydb.getAllErrorsTranslation();
                 for (int i = 0; i < errors.size(); i++) {
                     ErrorsTranslationObject errorsTranslationObject = errors.get(i);
                     if (errorsTranslationObject.getName().equals(error) && errorsTranslationObject.getCountryCode().equals(countryCode)) {

@@ -33,7 +33,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final String COUNTRY_COLUMN_ID = "id";
     public static final String COUNTRY_COLUMN_NAME = "name";
     public static final String COUNTRY_COLUMN_CODE = "code";
-    public static final String COUNTRY_COLUMN_IS_SELCECTED = "is_selected";
+    public static final String COUNTRY_COLUMN_IS_SELECTED = "is_selected";
     public static final String COUNTRY_COLUMN_FLAG = "flag_data";
     public static final String COUNTRY_ANDROID_VERSION = "android_version";
     public static final String COUNTRY_VERSION = "version";
@@ -57,14 +57,14 @@ public class DBHelper extends SQLiteOpenHelper {
     //ERRORS
     public static final String ERROR_TRANSLATION_TABLE_NAME = "ErrorTranslation";
     public static final String ERROR_TRANSLATION_COLUMN_ID = "id";
-    public static final String ERROR_TRANSLATION_COLUMN_TTILE = "error_title";
+    public static final String ERROR_TRANSLATION_COLUMN_TITLE = "error_title";
     public static final String ERROR_TRANSLATION_COLUMN_VALUE = "error_translation";
     public static final String ERROR_TRANSLATION_COLUMN_COUNTRY_CODE = "country_code";
 
     //LABELS
     public static final String LABELS_TRANSLATION_TABLE_NAME = "LabelsTranslation";
     public static final String LABELS_TRANSLATION_COLUMN_ID = "id";
-    public static final String LABELS_TRANSLATION_COLUMN_TTILE = "label_title";
+    public static final String LABELS_TRANSLATION_COLUMN_TITLE = "label_title";
     public static final String LABELS_TRANSLATION_COLUMN_VALUE = "label_translation";
     public static final String LABELS_TRANSLATION_COLUMN_COUNTRY_CODE = "country_code";
 
@@ -115,7 +115,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         //country
         db.execSQL(
-                "create table "+COUNTRY_TABLE_NAME +"("+COUNTRY_COLUMN_ID+" integer primary key,"+COUNTRY_COLUMN_NAME +"  text,"+COUNTRY_COLUMN_CODE+" text,"+COUNTRY_COLUMN_IS_SELCECTED+" integer,"+COUNTRY_COLUMN_FLAG+" text,"+COUNTRY_ANDROID_VERSION+" text,"+COUNTRY_VERSION+" text)"
+                "create table "+COUNTRY_TABLE_NAME +"("+COUNTRY_COLUMN_ID+" integer primary key,"+COUNTRY_COLUMN_NAME +"  text,"+COUNTRY_COLUMN_CODE+" text,"+COUNTRY_COLUMN_IS_SELECTED+" integer,"+COUNTRY_COLUMN_FLAG+" text,"+COUNTRY_ANDROID_VERSION+" text,"+COUNTRY_VERSION+" text)"
         );
 
         //colors
@@ -130,7 +130,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         //error
         db.execSQL(
-                "create table "+ERROR_TRANSLATION_TABLE_NAME +"("+ERROR_TRANSLATION_COLUMN_ID+" integer primary key,"+ERROR_TRANSLATION_COLUMN_TTILE +"  text,"+ERROR_TRANSLATION_COLUMN_VALUE+" text,"+ERROR_TRANSLATION_COLUMN_COUNTRY_CODE+" text)"
+                "create table "+ERROR_TRANSLATION_TABLE_NAME +"("+ERROR_TRANSLATION_COLUMN_ID+" integer primary key,"+ERROR_TRANSLATION_COLUMN_TITLE +"  text,"+ERROR_TRANSLATION_COLUMN_VALUE+" text,"+ERROR_TRANSLATION_COLUMN_COUNTRY_CODE+" text)"
         );
 
         //fonts
@@ -140,7 +140,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         //labels
         db.execSQL(
-                "create table "+LABELS_TRANSLATION_TABLE_NAME +"("+LABELS_TRANSLATION_COLUMN_ID+" integer primary key,"+LABELS_TRANSLATION_COLUMN_TTILE +"  text,"+LABELS_TRANSLATION_COLUMN_VALUE+" text,"+LABELS_TRANSLATION_COLUMN_COUNTRY_CODE+" text)"
+                "create table "+LABELS_TRANSLATION_TABLE_NAME +"("+LABELS_TRANSLATION_COLUMN_ID+" integer primary key,"+LABELS_TRANSLATION_COLUMN_TITLE +"  text,"+LABELS_TRANSLATION_COLUMN_VALUE+" text,"+LABELS_TRANSLATION_COLUMN_COUNTRY_CODE+" text)"
         );
 
         //urls
@@ -183,7 +183,7 @@ public class DBHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(COUNTRY_COLUMN_NAME, name);
         contentValues.put(COUNTRY_COLUMN_CODE, code);
-        contentValues.put(COUNTRY_COLUMN_IS_SELCECTED, is_selected);
+        contentValues.put(COUNTRY_COLUMN_IS_SELECTED, is_selected);
         contentValues.put(COUNTRY_COLUMN_FLAG, flag_url);
         contentValues.put(COUNTRY_VERSION, version);
         contentValues.put(COUNTRY_ANDROID_VERSION, androidVersion);
@@ -225,7 +225,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public boolean insertErrorTranslation  (String title,String value,String country_code)
     {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(ERROR_TRANSLATION_COLUMN_TTILE, title);
+        contentValues.put(ERROR_TRANSLATION_COLUMN_TITLE, title);
         contentValues.put(ERROR_TRANSLATION_COLUMN_VALUE, value);
         contentValues.put(ERROR_TRANSLATION_COLUMN_COUNTRY_CODE, country_code);
 
@@ -252,7 +252,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public boolean insertLabelsTranslation  (String title,String value,String country_code)
     {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(LABELS_TRANSLATION_COLUMN_TTILE, title);
+        contentValues.put(LABELS_TRANSLATION_COLUMN_TITLE, title);
         contentValues.put(LABELS_TRANSLATION_COLUMN_VALUE, value);
         contentValues.put(LABELS_TRANSLATION_COLUMN_COUNTRY_CODE, country_code);
 
@@ -369,7 +369,7 @@ public class DBHelper extends SQLiteOpenHelper {
             do {
                 String name = c.getString(c.getColumnIndex(COUNTRY_COLUMN_NAME)); // get the  values of a row in the list;
                 String code = c.getString(c.getColumnIndex(COUNTRY_COLUMN_CODE));
-                int is_selected = c.getInt(c.getColumnIndex(COUNTRY_COLUMN_IS_SELCECTED));
+                int is_selected = c.getInt(c.getColumnIndex(COUNTRY_COLUMN_IS_SELECTED));
                 String flag_url = c.getString(c.getColumnIndex(COUNTRY_COLUMN_FLAG));
                 String version = c.getString(c.getColumnIndex(COUNTRY_VERSION));
                 String androidVersion = c.getString(c.getColumnIndex(COUNTRY_ANDROID_VERSION));
@@ -400,7 +400,7 @@ public class DBHelper extends SQLiteOpenHelper {
             do {
                 String name = c.getString(c.getColumnIndex(COUNTRY_COLUMN_NAME)); // get the  values of a row in the list;
                 String code = c.getString(c.getColumnIndex(COUNTRY_COLUMN_CODE));
-                int is_selected = c.getInt(c.getColumnIndex(COUNTRY_COLUMN_IS_SELCECTED));
+                int is_selected = c.getInt(c.getColumnIndex(COUNTRY_COLUMN_IS_SELECTED));
                 String flag_url = c.getString(c.getColumnIndex(COUNTRY_COLUMN_FLAG));
                 String version = c.getString(c.getColumnIndex(COUNTRY_VERSION));
                 String androidVersion = c.getString(c.getColumnIndex(COUNTRY_ANDROID_VERSION));
@@ -428,12 +428,12 @@ public class DBHelper extends SQLiteOpenHelper {
     {
         ArrayList<CountryObject> array_list = new ArrayList<CountryObject>();
 
-        Cursor c =  db.rawQuery( "SELECT * FROM "+COUNTRY_TABLE_NAME+ " where "+COUNTRY_COLUMN_IS_SELCECTED+"=1", null );
+        Cursor c =  db.rawQuery( "SELECT * FROM "+COUNTRY_TABLE_NAME+ " where "+COUNTRY_COLUMN_IS_SELECTED+"=1", null );
         if (c != null && c.moveToFirst()) {
             do {
                 String name = c.getString(c.getColumnIndex(COUNTRY_COLUMN_NAME)); // get the  values of a row in the list;
                 String code = c.getString(c.getColumnIndex(COUNTRY_COLUMN_CODE));
-                int is_selected = c.getInt(c.getColumnIndex(COUNTRY_COLUMN_IS_SELCECTED));
+                int is_selected = c.getInt(c.getColumnIndex(COUNTRY_COLUMN_IS_SELECTED));
                 String flag_url = c.getString(c.getColumnIndex(COUNTRY_COLUMN_FLAG));
                 String version = c.getString(c.getColumnIndex(COUNTRY_VERSION));
                 String androidVersion = c.getString(c.getColumnIndex(COUNTRY_ANDROID_VERSION));
@@ -514,14 +514,14 @@ public class DBHelper extends SQLiteOpenHelper {
      * Returns error translations for every country. Unlike labels, there is no per-country
      * variant.
      */
-    public  ArrayList<ErrorsTranslationObject>  getAllErrosTranslation()
+    public  ArrayList<ErrorsTranslationObject>  getAllErrorsTranslation()
     {
         ArrayList<ErrorsTranslationObject> array_list = new ArrayList<ErrorsTranslationObject>();
 
         Cursor c =  db.rawQuery( "SELECT * FROM "+ERROR_TRANSLATION_TABLE_NAME, null );
         if (c != null && c.moveToFirst()) {
             do {
-                String name = c.getString(c.getColumnIndex(ERROR_TRANSLATION_COLUMN_TTILE)); // get the  values of a row in the list;
+                String name = c.getString(c.getColumnIndex(ERROR_TRANSLATION_COLUMN_TITLE)); // get the  values of a row in the list;
                 String value = c.getString(c.getColumnIndex(ERROR_TRANSLATION_COLUMN_VALUE));
                 String country_code = c.getString(c.getColumnIndex(ERROR_TRANSLATION_COLUMN_COUNTRY_CODE));
 
@@ -549,7 +549,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor c =  db.rawQuery( "SELECT * FROM "+LABELS_TRANSLATION_TABLE_NAME+" where "+LABELS_TRANSLATION_COLUMN_COUNTRY_CODE+"=?", new String[]{String.valueOf(countryCode)} );
         if (c != null && c.moveToFirst()) {
             do {
-                String name = c.getString(c.getColumnIndex(LABELS_TRANSLATION_COLUMN_TTILE)); // get the  values of a row in the list;
+                String name = c.getString(c.getColumnIndex(LABELS_TRANSLATION_COLUMN_TITLE)); // get the  values of a row in the list;
                 String value = c.getString(c.getColumnIndex(LABELS_TRANSLATION_COLUMN_VALUE));
                 String country_code = c.getString(c.getColumnIndex(LABELS_TRANSLATION_COLUMN_COUNTRY_CODE));
 
@@ -575,7 +575,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // This is the fallback value when nothing matches, so a missing translation shows the
         // untranslated text.
         String labelTranslate = textToTranslate;
-        Cursor c =  db.rawQuery( "SELECT "+LABELS_TRANSLATION_COLUMN_VALUE+" FROM "+LABELS_TRANSLATION_TABLE_NAME+" where "+LABELS_TRANSLATION_COLUMN_COUNTRY_CODE+"=? and "+LABELS_TRANSLATION_COLUMN_TTILE+"=?", new String[]{String.valueOf(countryCode), String.valueOf(textToTranslate)} );
+        Cursor c =  db.rawQuery( "SELECT "+LABELS_TRANSLATION_COLUMN_VALUE+" FROM "+LABELS_TRANSLATION_TABLE_NAME+" where "+LABELS_TRANSLATION_COLUMN_COUNTRY_CODE+"=? and "+LABELS_TRANSLATION_COLUMN_TITLE+"=?", new String[]{String.valueOf(countryCode), String.valueOf(textToTranslate)} );
         if (c != null && c.moveToFirst()) {
             // When duplicate rows match, each pass overwrites the previous one, so the last row
             // returned wins. A stored NULL value yields null rather than the fallback.
