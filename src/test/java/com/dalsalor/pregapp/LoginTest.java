@@ -33,7 +33,7 @@ public class LoginTest {
         assertEquals("bearer", preferences.getString("tokenType", ""));
         assertEquals("kari", CommonFunction.decrypt(preferences.getString("username", "")));
         assertEquals("kari", CommonFunction.decrypt(preferences.getString("usernameshowme", "")));
-        assertEquals(token, ((MyApplication) menu.getApplication()).getSomeVariable());
+        assertEquals(token, ((MyApplication) menu.getApplication()).getAccessToken());
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("kari", Flow.text(again, R.id.login_username_edittext));
     }

@@ -408,7 +408,7 @@ public class ChooseCountryActivity extends Activity {
 
                 // countryCode is appended without escaping, so it must be URL-safe. The access
                 // token and the device id travel in the query string.
-                URL url = new URL(BuildConfig.SERVER_URL+"/api/CountryDetails/"+countryCode+"?access-token="+((MyApplication) getApplication()).getSomeVariable()+"&device-id="+android_id);
+                URL url = new URL(BuildConfig.SERVER_URL+"/api/CountryDetails/"+countryCode+"?access-token="+((MyApplication) getApplication()).getAccessToken()+"&device-id="+android_id);
                 URLConnection urlConn = url.openConnection();
                 CertificateFactory cf = CertificateFactory.getInstance("X.509");
                 InputStream caInput = new BufferedInputStream(getResources().openRawResource(R.raw.loomistest));

@@ -164,7 +164,7 @@ public class LoginActivity extends Activity {
                     editor.putString("username", CommonFunction.encrypt(username));
                     editor.putString("usernameshowme", CommonFunction.encrypt(username));
                     editor.commit();
-                    ((MyApplication) getApplication()).setSomeVariable(accessToken);
+                    ((MyApplication) getApplication()).setAccessToken(accessToken);
                     startActivity(new Intent(LoginActivity.this, MenuActivity.class));
                     return;
                 }

@@ -22,7 +22,7 @@ public class MyApplication extends Application {
     private ArrayList<CountryObject> allCountries;
     private ArrayList<ColorsObject> colorsStored;
     private ArrayList<URLSObject> allUrls;
-    private String someVariable;
+    private String accessToken;
     private int statusCode;
     private String messageText;
     private CashInConfigurationObject cashInConfigurationObject;
@@ -65,12 +65,12 @@ public class MyApplication extends Application {
     }
 
     /** The access token from the login. */
-    public String getSomeVariable() {
-        return someVariable;
+    public String getAccessToken() {
+        return accessToken;
     }
 
-    public void setSomeVariable(String token) {
-        someVariable = token;
+    public void setAccessToken(String token) {
+        accessToken = token;
     }
 
     public void setStatusCode(int code) {
