@@ -110,7 +110,7 @@ public class DepositSummaryActivity extends Activity {
         CountryObject countryObject = null ;
         ArrayList<CountryObject> data = mydb.getAllCountries();
         for(int i=0; i< data.size(); i++){
-            CountryObject countryObject1 = (CountryObject) data.get(i);
+            CountryObject countryObject1 = data.get(i);
             if(countryObject1.getCode().equals(countryCode))
             {
                 countryObject = countryObject1 ;
@@ -176,7 +176,7 @@ public class DepositSummaryActivity extends Activity {
         }
     }
     //set the scroll view
-    public ScrollView setScrllView(final ArrayList<DepositHistoryObject> arr){
+    public ScrollView setScrollView(final ArrayList<DepositHistoryObject> arr){
         ScrollView sv= (ScrollView) findViewById(R.id.scroll_view);
         TableLayout table = new TableLayout(this);
         table.setShrinkAllColumns(true);
@@ -197,53 +197,50 @@ public class DepositSummaryActivity extends Activity {
         // rows use the same split.
         rowHeaders.setWeightSum(3);
 
-        TextView away = new TextView(this);
+        TextView depositIdHeader = new TextView(this);
         TableRow.LayoutParams paramxs1 = new TableRow.LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT,
 
                 1.5f);
 
-        away.setLayoutParams(paramxs1);
-        away.setText(mydb.getLabelsTranslationFromLanguage(languageCode,"depositId"));
+        depositIdHeader.setLayoutParams(paramxs1);
+        depositIdHeader.setText(mydb.getLabelsTranslationFromLanguage(languageCode,"depositId"));
 
-        away.setTypeface(((MyApplication) getApplicationContext()).getArialBoldFont());
-        away.setTextColor(getResources().getColor(R.color.colortext));
-        away.setGravity(Gravity.CENTER);
-        rowHeaders.addView(away);
+        depositIdHeader.setTypeface(((MyApplication) getApplicationContext()).getArialBoldFont());
+        depositIdHeader.setTextColor(getResources().getColor(R.color.colortext));
+        depositIdHeader.setGravity(Gravity.CENTER);
+        rowHeaders.addView(depositIdHeader);
 
 
 
-        //home
-        TextView home = new TextView(this);
+        TextView amountHeader = new TextView(this);
         TableRow.LayoutParams paramxs2 = new TableRow.LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT,
                 0.8f);
 
-        home.setLayoutParams(paramxs2);
-        home.setText(mydb.getLabelsTranslationFromLanguage(languageCode,"amount"));
+        amountHeader.setLayoutParams(paramxs2);
+        amountHeader.setText(mydb.getLabelsTranslationFromLanguage(languageCode,"amount"));
 
-        home.setTypeface(((MyApplication) getApplicationContext()).getArialBoldFont());
-        home.setGravity(Gravity.CENTER);
-        home.setTextColor(getResources().getColor(R.color.colortext));
+        amountHeader.setTypeface(((MyApplication) getApplicationContext()).getArialBoldFont());
+        amountHeader.setGravity(Gravity.CENTER);
+        amountHeader.setTextColor(getResources().getColor(R.color.colortext));
 
 
-        //score
-        final Button score = new Button(this);
+        final Button dateHeader = new Button(this);
         TableRow.LayoutParams paramxs3 = new TableRow.LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT,
                 1.5f);
 
-        score.setLayoutParams(paramxs3);
-        score.setText(mydb.getLabelsTranslationFromLanguage(languageCode,"date"));
-        Drawable drawableprofileleft = getResources().getDrawable(R.mipmap.dropdownfleche);
-        score.setCompoundDrawablesWithIntrinsicBounds(0,0,R.mipmap.dropdownfleche,0);
-        score.setPadding(5,0,25,0);
-        score.setTransformationMethod(null);
-        score.setBackgroundColor(Color.TRANSPARENT);
-        score.setTextColor(getResources().getColor(R.color.colortext));
-        score.setTypeface(((MyApplication) getApplicationContext()).getArialBoldFont());
-        score.setGravity(Gravity.CENTER);
-        score.setOnClickListener(new View.OnClickListener() {
+        dateHeader.setLayoutParams(paramxs3);
+        dateHeader.setText(mydb.getLabelsTranslationFromLanguage(languageCode,"date"));
+        dateHeader.setCompoundDrawablesWithIntrinsicBounds(0,0,R.mipmap.dropdownfleche,0);
+        dateHeader.setPadding(5,0,25,0);
+        dateHeader.setTransformationMethod(null);
+        dateHeader.setBackgroundColor(Color.TRANSPARENT);
+        dateHeader.setTextColor(getResources().getColor(R.color.colortext));
+        dateHeader.setTypeface(((MyApplication) getApplicationContext()).getArialBoldFont());
+        dateHeader.setGravity(Gravity.CENTER);
+        dateHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Sorts the list in place, newest first, because d1 is compared to d. Stamps that
@@ -251,7 +248,7 @@ public class DepositSummaryActivity extends Activity {
                 // others.
                 Collections.sort(arr, new Comparator<DepositHistoryObject>() {
                     // This pattern needs a literal trailing Z, unlike the display pattern in
-                    // createMatchRow.
+                    // createDepositRows.
                     final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                     @Override
                     public int compare(DepositHistoryObject depositHistoryObject, DepositHistoryObject t1) {
@@ -270,16 +267,16 @@ public class DepositSummaryActivity extends Activity {
                 });
                 // The data rows are drawn again in the new order, under the title and header rows.
                 table.removeViews(2, table.getChildCount() - 2);
-                createMatchRow(table, arr);
+                createDepositRows(table, arr);
             }
         });
 
 
-        rowHeaders.addView(score);
+        rowHeaders.addView(dateHeader);
         table.addView(rowTitle);
         table.addView(rowHeaders);
 
-        createMatchRow(table,arr);
+        createDepositRows(table,arr);
 
         // A fetch started before a language switch may end after the new one: its table goes.
         sv.removeAllViews();
@@ -287,13 +284,13 @@ public class DepositSummaryActivity extends Activity {
         return sv;
     }
     //create a new row in table
-    public void createMatchRow(TableLayout table, ArrayList<DepositHistoryObject> arr){
+    public void createDepositRows(TableLayout table, ArrayList<DepositHistoryObject> arr){
         // Rows alternate colours by index: even rows are white and odd rows light gray, so the
         // first row is white.
         for(int i=0;i<arr.size();i++) {
             DepositHistoryObject depositHistoryObject = arr.get(i) ;
-            TableRow rowHeaders = new TableRow(this);
-            rowHeaders.setWeightSum(3);
+            TableRow row = new TableRow(this);
+            row.setWeightSum(3);
             LinearLayout linearLayout = new LinearLayout(this);
 
             TableRow.LayoutParams paramxs11 = new TableRow.LayoutParams(
@@ -303,34 +300,34 @@ public class DepositSummaryActivity extends Activity {
             linearLayout.setLayoutParams(paramxs11);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-            TextView away = new TextView(this);
-            away.setTextColor(getResources().getColor(R.color.colortext));
+            TextView depositIdText = new TextView(this);
+            depositIdText.setTextColor(getResources().getColor(R.color.colortext));
             TableRow.LayoutParams paramxs1 = new TableRow.LayoutParams(
                     TableRow.LayoutParams.MATCH_PARENT,
                     TableRow.LayoutParams.WRAP_CONTENT);
             paramxs1.topMargin = 15;
-            away.setLayoutParams(paramxs1);
-            away.setText(depositHistoryObject.getDepositNumber());
-            away.setTypeface(((MyApplication) getApplicationContext()).getArialFont());
-            away.setGravity(Gravity.CENTER);
+            depositIdText.setLayoutParams(paramxs1);
+            depositIdText.setText(depositHistoryObject.getDepositNumber());
+            depositIdText.setTypeface(((MyApplication) getApplicationContext()).getArialFont());
+            depositIdText.setGravity(Gravity.CENTER);
 
-            linearLayout.addView(away);
+            linearLayout.addView(depositIdText);
 
 
-            TextView away1 = new TextView(this);
-            away1.setTextColor(getResources().getColor(R.color.colortext));
+            TextView userNameText = new TextView(this);
+            userNameText.setTextColor(getResources().getColor(R.color.colortext));
             TableRow.LayoutParams paramxs111 = new TableRow.LayoutParams(
                     TableRow.LayoutParams.MATCH_PARENT,
                     TableRow.LayoutParams.WRAP_CONTENT);
             paramxs111.topMargin = 5;
             paramxs111.bottomMargin = 15;
-            away1.setLayoutParams(paramxs111);
-            away1.setText(depositHistoryObject.getUserName());
-            away1.setTypeface(((MyApplication) getApplicationContext()).getArialBoldFont());
-            away1.setGravity(Gravity.CENTER);
-            linearLayout.addView(away1);
+            userNameText.setLayoutParams(paramxs111);
+            userNameText.setText(depositHistoryObject.getUserName());
+            userNameText.setTypeface(((MyApplication) getApplicationContext()).getArialBoldFont());
+            userNameText.setGravity(Gravity.CENTER);
+            linearLayout.addView(userNameText);
 
-            rowHeaders.addView(linearLayout);
+            row.addView(linearLayout);
 
             LinearLayout linearLayout1 = new LinearLayout(this);
 
@@ -340,26 +337,26 @@ public class DepositSummaryActivity extends Activity {
 
             linearLayout1.setLayoutParams(paramxs21);
             linearLayout1.setOrientation(LinearLayout.VERTICAL);
-            TextView home = new TextView(this);
+            TextView amountText = new TextView(this);
 
-            home.setTextColor(getResources().getColor(R.color.colortext));
+            amountText.setTextColor(getResources().getColor(R.color.colortext));
             TableRow.LayoutParams paramxs2 = new TableRow.LayoutParams(
                     TableRow.LayoutParams.MATCH_PARENT,
                     TableRow.LayoutParams.WRAP_CONTENT);
             paramxs2.bottomMargin = 15;
-            home.setLayoutParams(paramxs2);
+            amountText.setLayoutParams(paramxs2);
             // Shows the currency code, a space, then the whole-number amount.
-            home.setText(depositHistoryObject.getCurrency() +" "+ depositHistoryObject.getAmount());
-            home.setTypeface(((MyApplication) getApplicationContext()).getArialBoldFont());
-            home.setGravity(Gravity.CENTER);
-            TextView score = new TextView(this);
+            amountText.setText(depositHistoryObject.getCurrency() +" "+ depositHistoryObject.getAmount());
+            amountText.setTypeface(((MyApplication) getApplicationContext()).getArialBoldFont());
+            amountText.setGravity(Gravity.CENTER);
+            TextView dateText = new TextView(this);
             TableRow.LayoutParams paramxs3 = new TableRow.LayoutParams(
                     TableRow.LayoutParams.MATCH_PARENT,
                     TableRow.LayoutParams.WRAP_CONTENT);
             paramxs3.bottomMargin = 5;
             paramxs3.topMargin = 15;
-            score.setLayoutParams(paramxs3);
-            score.setTextColor(getResources().getColor(R.color.colortext));
+            dateText.setLayoutParams(paramxs3);
+            dateText.setTextColor(getResources().getColor(R.color.colortext));
             // parse reads from the start and ignores trailing text, so a stamp ending in "Z" still
             // parses. It is read as UTC and shown in the device's time zone. For example, 5 March
             // at 14:07 in UTC shows as "05/03-14:07" on a device in UTC. If parsing fails, the cell
@@ -371,24 +368,24 @@ public class DepositSummaryActivity extends Activity {
                 convertedDate = dateFormat.parse(depositHistoryObject.getRegistrationRequestedStamp());
                 SimpleDateFormat sdfnewformat = new SimpleDateFormat("dd/MM-HH:mm");
                 String finalDateString = sdfnewformat.format(convertedDate);
-                score.setText(finalDateString);
+                dateText.setText(finalDateString);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            score.setTypeface(((MyApplication) getApplicationContext()).getArialFont());
-            score.setGravity(Gravity.CENTER);
-            linearLayout1.addView(score);
-            linearLayout1.addView(home);
-            rowHeaders.addView(linearLayout1);
+            dateText.setTypeface(((MyApplication) getApplicationContext()).getArialFont());
+            dateText.setGravity(Gravity.CENTER);
+            linearLayout1.addView(dateText);
+            linearLayout1.addView(amountText);
+            row.addView(linearLayout1);
 
             //set the row background color
             if(i%2==0)
-                rowHeaders.setBackgroundColor(getResources().getColor(R.color.colorwhite));
+                row.setBackgroundColor(getResources().getColor(R.color.colorwhite));
             else
-                rowHeaders.setBackgroundColor(getResources().getColor(R.color.colorlightgray));
+                row.setBackgroundColor(getResources().getColor(R.color.colorlightgray));
 
-            table.addView(rowHeaders);
+            table.addView(row);
         }
     }
 
@@ -477,7 +474,7 @@ public class DepositSummaryActivity extends Activity {
 
                 urlConn.connect();
                 int response1 = urlConn.getResponseCode();
-                if (response1 == 200) {
+                if (response1 == HttpsURLConnection.HTTP_OK) {
                     in = urlConn.getInputStream();
                     // ISO-8859-1 maps each byte to exactly one char, so the raw bytes can be
                     // recovered later. Each line gets "\n" appended back.
@@ -567,7 +564,7 @@ public class DepositSummaryActivity extends Activity {
 
                     // Rows are drawn only after every element has parsed. One bad element shows no
                     // rows at all.
-                    setScrllView(depositHistoryObjectArrayList);
+                    setScrollView(depositHistoryObjectArrayList);
 
                 } catch (Throwable t) {
                     LogUtils.debug("My App", "Could not parse malformed JSON: \"" + s + "\"");
