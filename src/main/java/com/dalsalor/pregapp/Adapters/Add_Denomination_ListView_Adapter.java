@@ -101,7 +101,7 @@ public class Add_Denomination_ListView_Adapter extends BaseAdapter {
         public TextView mCaptionTextView1;
         public TextView mCaptionTextView2;
         public EditText mDetailEditText;
-        public MutableTest mWatcher;
+        public QuantityFocusListener mFocusListener;
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -158,7 +158,7 @@ public class Add_Denomination_ListView_Adapter extends BaseAdapter {
                 hashMapSum.put(""+position,"0");
                 hashMapValueEntered.put(""+position,"0");
 
-                holder.mWatcher=new MutableTest();
+                holder.mFocusListener=new QuantityFocusListener();
                 holder.mDetailEditText = (EditText)convertView.findViewById(R.id.add_denomination_all_number_text);
                 // Four digits cap the quantity at 9999.
                 holder.mDetailEditText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(4)});
@@ -214,7 +214,7 @@ public class Add_Denomination_ListView_Adapter extends BaseAdapter {
                         return false;
                     }
                 });
-                holder.mDetailEditText.setOnFocusChangeListener(holder.mWatcher);
+                holder.mDetailEditText.setOnFocusChangeListener(holder.mFocusListener);
                 convertView.setTag(holder);
             }
         } else {
@@ -311,11 +311,11 @@ public class Add_Denomination_ListView_Adapter extends BaseAdapter {
             holder.mCaptionTextView.setText(allowedItemsObject.getLabel());
             // Points this row's watcher at its view and position before reactivating it, so a
             // focus loss writes to this row's keys.
-            holder.mWatcher.setActive(false);
-            holder.mWatcher.setPosition(position);
-            holder.mWatcher.setTest(convertView);
-            holder.mWatcher.setCurrency(allowedItemsObject.getCurrencyCode());
-            holder.mWatcher.setActive(true);
+            holder.mFocusListener.setActive(false);
+            holder.mFocusListener.setPosition(position);
+            holder.mFocusListener.setRow(convertView);
+            holder.mFocusListener.setCurrency(allowedItemsObject.getCurrencyCode());
+            holder.mFocusListener.setActive(true);
         }
         return convertView;
     }
@@ -323,10 +323,10 @@ public class Add_Denomination_ListView_Adapter extends BaseAdapter {
      * Focus listener for a denomination row. When the quantity field loses focus, it commits the
      * entry the same way the Done action does.
      */
-    class MutableTest implements View.OnFocusChangeListener{
+    class QuantityFocusListener implements View.OnFocusChangeListener{
         private boolean mActive;
         private int mPosition;
-        private View mtest;
+        private View mRow;
         private String mCurrency;
         void setPosition(int position) {
             this.mPosition = position;
@@ -334,8 +334,8 @@ public class Add_Denomination_ListView_Adapter extends BaseAdapter {
         void setActive(boolean active) {
             this.mActive = active;
         }
-        void setTest(View test) {
-            this.mtest=test;
+        void setRow(View row) {
+            this.mRow=row;
         }
         void setCurrency(String currency){
             this.mCurrency=currency;
@@ -346,13 +346,13 @@ public class Add_Denomination_ListView_Adapter extends BaseAdapter {
             // Only on losing focus; gaining focus changes nothing.
             if(!hasFocus ){
 
-                EditText e=(EditText)mtest.findViewById(R.id.add_denomination_all_number_text);
+                EditText e=(EditText)mRow.findViewById(R.id.add_denomination_all_number_text);
                 String numberEntered=e.getText().toString();
                 e.setFilters(new InputFilter[] {new InputFilter.LengthFilter(4)});
                 if(numberEntered.equals("")){
                     numberEntered="0";
                 }
-                TextView valueTextView =(TextView) mtest.findViewById(R.id.add_denomination_all_value_text);
+                TextView valueTextView =(TextView) mRow.findViewById(R.id.add_denomination_all_value_text);
                 int currency=data.get(mPosition-1).getDenomination();
                 // Both operands are long here.
                 long multipliedValue=currency*Long.parseLong(numberEntered);

@@ -61,7 +61,7 @@ public class Choose_Country_ListView_Adapter extends BaseAdapter {
         CountryObject countryObject=data.get(position);
         RelativeLayout flagButton=(RelativeLayout)vi.findViewById(R.id.flagbutton);
         TextView countryName=(TextView)vi.findViewById(R.id.countryname);
-        ImageView countryFag=(ImageView)vi.findViewById(R.id.countryflag);
+        ImageView countryFlag=(ImageView)vi.findViewById(R.id.countryflag);
         String imageInSD=context.getFilesDir() +countryObject.getFlag_url();
         BitmapFactory.decodeFile(imageInSD);
         try {
@@ -70,18 +70,18 @@ public class Choose_Country_ListView_Adapter extends BaseAdapter {
             // Code "no" shows the bundled Norwegian flag. Any other code gets the other bundled
             // flag.
             if(countryObject.getCode().equals("no")){
-                countryFag.setImageDrawable(myIcon);
+                countryFlag.setImageDrawable(myIcon);
             }else{
-                countryFag.setImageDrawable(myIcon1);
+                countryFlag.setImageDrawable(myIcon1);
             }
 
         }catch(NullPointerException exception){
             Drawable myIcon = context.getResources().getDrawable(R.mipmap.norwayflag);
             Drawable myIcon1 = context.getResources().getDrawable(R.mipmap.sewedenflag);
             if(countryObject.getCode().equals("no")){
-                countryFag.setImageDrawable(myIcon);
+                countryFlag.setImageDrawable(myIcon);
             }else{
-                countryFag.setImageDrawable(myIcon1);
+                countryFlag.setImageDrawable(myIcon1);
             }
         }
         // Font, color, size and name are set on every bind, so a recycled row never keeps another

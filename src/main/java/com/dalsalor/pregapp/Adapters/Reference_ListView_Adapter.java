@@ -781,7 +781,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
      */
     public interface CostChangedListener {
 
-        public void onCostChanged(HashMap<String, String> mGrossSumOfNumbers, HashMap<String, String> mInputedValuesSum, String key);
+        public void onCostChanged(HashMap<String, String> hashMapValueEntered, HashMap<String, String> hashMapSum, String key);
     }
 
 }

@@ -68,23 +68,23 @@ public class Settings_ListView_Adapter extends BaseAdapter {
             }
         }
         if(position==data.size()){
-            TextView sett3=(TextView)vi.findViewById(R.id.settings_last_text);
-            sett3.setText("Acme cash manager - version Android 1.1");
+            TextView versionText=(TextView)vi.findViewById(R.id.settings_last_text);
+            versionText.setText("Acme cash manager - version Android 1.1");
             // The footer row is shorter than country rows: 40 against 80.
             vi.setMinimumHeight(40);
         }else{
             vi.setMinimumHeight(80);
             CountryObject countryObject=data.get(position);
             ImageView flagButton=(ImageView)vi.findViewById(R.id.settings_image_flag);
-            TextView counTxt=(TextView)vi.findViewById(R.id.settings_text);
+            TextView settingsText=(TextView)vi.findViewById(R.id.settings_text);
 
             // Code "en" shows the bundled English flag and a fixed English label.
             if(countryObject.getCode().equals("en")){
                 Drawable myIcon = context.getResources().getDrawable(R.mipmap.englishflag);
                 flagButton.setImageDrawable(myIcon);
-                counTxt.setText("Switch to English");
-                counTxt.setTypeface(((MyApplication)context.getApplicationContext()).getArialFont());
-                counTxt.setTextColor(Color.WHITE);
+                settingsText.setText("Switch to English");
+                settingsText.setTypeface(((MyApplication)context.getApplicationContext()).getArialFont());
+                settingsText.setTextColor(Color.WHITE);
             }else{
                 // The row's own country gives the label's language; no code is treated as "no".
                 String countryCode=  countryObject.getCode();
@@ -105,12 +105,12 @@ public class Settings_ListView_Adapter extends BaseAdapter {
                     // The label follows this row's country. "no" appends " Norsk", and anything
                     // else appends " Svenska".
                     if(countryCode.equals("no")) {
-                        counTxt.setText(mydb.getLabelsTranslationFromLanguage(countryCode, "switchTo") + " Norsk");
+                        settingsText.setText(mydb.getLabelsTranslationFromLanguage(countryCode, "switchTo") + " Norsk");
                     }else{
-                        counTxt.setText(mydb.getLabelsTranslationFromLanguage(countryCode, "switchTo") + " Svenska");
+                        settingsText.setText(mydb.getLabelsTranslationFromLanguage(countryCode, "switchTo") + " Svenska");
                     }
-                    counTxt.setTypeface(((MyApplication)context.getApplicationContext()).getArialFont());
-                    counTxt.setTextColor(Color.WHITE);
+                    settingsText.setTypeface(((MyApplication)context.getApplicationContext()).getArialFont());
+                    settingsText.setTextColor(Color.WHITE);
                 }catch(NullPointerException exception){
                     // The flag file could not be decoded; fall back to the bundled flags
                     Drawable myIcon = context.getResources().getDrawable(R.mipmap.norwayflag);
@@ -124,12 +124,12 @@ public class Settings_ListView_Adapter extends BaseAdapter {
                     }
                     flagButton.setBackgroundColor(Color.TRANSPARENT);
                     if(countryCode.equals("no")){
-                        counTxt.setText(mydb.getLabelsTranslationFromLanguage(countryCode,"switchTo")+" Norsk");
+                        settingsText.setText(mydb.getLabelsTranslationFromLanguage(countryCode,"switchTo")+" Norsk");
                     }else{
-                        counTxt.setText(mydb.getLabelsTranslationFromLanguage(countryCode,"switchTo")+" Svenska");
+                        settingsText.setText(mydb.getLabelsTranslationFromLanguage(countryCode,"switchTo")+" Svenska");
                     }
-                    counTxt.setTypeface(((MyApplication)context.getApplicationContext()).getArialFont());
-                    counTxt.setTextColor(Color.WHITE);
+                    settingsText.setTypeface(((MyApplication)context.getApplicationContext()).getArialFont());
+                    settingsText.setTextColor(Color.WHITE);
                 }
             }
         }
