@@ -34,7 +34,7 @@ public class MyButton extends RelativeLayout {
 		super(context);
 	}
 
-	public void  initViewWithTextAndLeftIconSwitch(String titlebuttonandcall,
+	public void  initViewWithTextAndLeftIconSwitch(String title,
 			Drawable drawableBackground, Drawable drawableLeft) {
 		// Inflated with no parent, so the root's layout attributes are not applied; addView below
 		// gives it default layout params.
@@ -67,7 +67,7 @@ public class MyButton extends RelativeLayout {
 		continuebutton.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
 		// The title is shown as passed, not looked up as a label key as in
 		// initViewWithTextAndLeftIcon.
-		continuebutton.setText(titlebuttonandcall);
+		continuebutton.setText(title);
 		// Clearing the transformation method shows the text in its own case instead of the button
 		// theme's all-caps style.
 		continuebutton.setTransformationMethod(null);
@@ -79,7 +79,7 @@ public class MyButton extends RelativeLayout {
 	
 	
 	
-	public void initViewWithTextAndLeftIcon(String titlebuttonandcall,
+	public void initViewWithTextAndLeftIcon(String title,
 			Drawable drawableBackground, Drawable drawableLeft) {
 		View v = inflate(getContext(), R.layout.continue_button, null);
 		String countryCode = CommonFunction.getValueSaved("countryCode",
@@ -104,7 +104,7 @@ public class MyButton extends RelativeLayout {
 		continuebutton.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
 		continuebutton.setBackgroundResource(R.drawable.continuebackgroundnormal);
 		// Here the title is a label key, translated for the saved language code.
-		continuebutton.setText(mydb.getLabelsTranslationFromLanguage(languageCode,titlebuttonandcall));
+		continuebutton.setText(mydb.getLabelsTranslationFromLanguage(languageCode,title));
 		continuebutton.setTextColor(getContext().getResources().getColor(R.color.colortext));
 		
 		continuebutton.setTransformationMethod(null);
@@ -112,7 +112,7 @@ public class MyButton extends RelativeLayout {
 
 	}
 
-	public void initViewWithText(String titlebuttonandcall,
+	public void initViewWithText(String title,
 			Drawable drawableLeft, Drawable drawableRight) {
 		View v = inflate(getContext(), R.layout.continue_button, null);
 		String countryCode = CommonFunction.getValueSaved("countryCode",
@@ -134,14 +134,14 @@ public class MyButton extends RelativeLayout {
 		continuebutton.setCompoundDrawablePadding(30);
 		continuebutton.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);
 		continuebutton.setBackgroundResource(R.drawable.continuebackgroundnormal);
-		continuebutton.setText(mydb.getLabelsTranslationFromLanguage(languageCode, titlebuttonandcall));
+		continuebutton.setText(mydb.getLabelsTranslationFromLanguage(languageCode, title));
 		continuebutton.setTextColor(getContext().getResources().getColor(R.color.colortext));
 		continuebutton.setTransformationMethod(null);
 		addView(v);
 		
 	}
 
-	public void initSaveDepositViewWithText(String titlebuttonandcall,
+	public void initSaveDepositViewWithText(String title,
 			Drawable drawableLeft, Drawable drawableRight) {
 		View v = inflate(getContext(), R.layout.continue_button, null);
 		String countryCode = CommonFunction.getValueSaved("countryCode",
@@ -166,12 +166,12 @@ public class MyButton extends RelativeLayout {
 		continuebutton.setCompoundDrawablePadding(30);
 		continuebutton.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);
 		continuebutton.setBackgroundResource(R.drawable.confirmbackground);		
-		continuebutton.setText(mydb.getLabelsTranslationFromLanguage(languageCode, titlebuttonandcall));
+		continuebutton.setText(mydb.getLabelsTranslationFromLanguage(languageCode, title));
 		continuebutton.setTextColor(getContext().getResources().getColor(R.color.colortext));
 		addView(v);
 	}
 	
-	public void initViewWithTextRightAmdLeftIcon(String titlebuttonandcall,
+	public void initViewWithTextRightAndLeftIcon(String title,
 			Drawable drawableLeft, Drawable drawableRight) {
 		View v = inflate(getContext(), R.layout.continue_button, null);
 		String countryCode = CommonFunction.getValueSaved("countryCode",
@@ -197,7 +197,7 @@ public class MyButton extends RelativeLayout {
 		continuebutton.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, drawableRight, null);
 		continuebutton.setBackgroundResource(R.drawable.continuebackgroundnormal);
 		// The title is shown as passed, without translation.
-		continuebutton.setText(titlebuttonandcall);
+		continuebutton.setText(title);
 		continuebutton.setTextColor(getContext().getResources().getColor(R.color.colortext));
 		addView(v);
 	}
@@ -237,7 +237,7 @@ public class MyButton extends RelativeLayout {
 		continuebutton.setTransformationMethod(null);
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(Color.parseColor(buttonbackground)); // Changes this
-															// drawbale to use a
+															// drawable to use a
 															// single color
 															// instead of a
 															// gradient
