@@ -89,9 +89,9 @@ public class EnterManualNumberActivity extends Activity {
 		ArrayList<CountryObject> data = this.mydb.getAllCountries();
 		// Picks the country whose code equals the saved countryCode; the first match wins.
 		for (int i=0; i<data.size(); i++){
-			CountryObject countryListTest = data.get(i);
-			if(countryListTest.getCode().equals(countryCode)){
-				countryObject = countryListTest;
+			CountryObject storedCountry = data.get(i);
+			if(storedCountry.getCode().equals(countryCode)){
+				countryObject = storedCountry;
 				break;
 			}
 
@@ -231,8 +231,8 @@ public class EnterManualNumberActivity extends Activity {
 						if (!preferences.getString(usernameSaved + "scan", "").equals("yes")) {
 
 							//It is used to show a warning message in order to scan the bundles
-							ScanDialogClass cdd = new ScanDialogClass(EnterManualNumberActivity.this, codeEntered, false);
-							cdd.show();
+							ScanDialogClass scanDialog = new ScanDialogClass(EnterManualNumberActivity.this, codeEntered, false);
+							scanDialog.show();
 
 						} else {
 							//It is used to set the barcode id in the variables for all the application in order to get it when it is needed

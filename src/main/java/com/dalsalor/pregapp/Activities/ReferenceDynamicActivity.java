@@ -200,9 +200,9 @@ public class ReferenceDynamicActivity extends Activity {
                                             // Keys are "<format>//<index>", e.g. a format-2 part
                                             // at index 1 is "2//1". The adapter must fill the map
                                             // with exactly these keys.
-                                            String formatt = referencePartsObject.getReferenceFormat() + "//" + i;
+                                            String partKey = referencePartsObject.getReferenceFormat() + "//" + i;
 
-                                            String valueChanged = change.get(formatt);
+                                            String valueChanged = change.get(partKey);
 
                                             if (valueChanged != null) {
 
@@ -251,9 +251,9 @@ public class ReferenceDynamicActivity extends Activity {
 
                     if(referencePartsObject != null) {
 
-                        String formatt = referencePartsObject.getReferenceFormat() + "//" + i;
+                        String partKey = referencePartsObject.getReferenceFormat() + "//" + i;
 
-                        String valueChanged = hashMapSum.get(formatt);
+                        String valueChanged = hashMapSum.get(partKey);
 
                         Map<String, String> helpTextDict = referencePartsObject.getHelpText();
 
@@ -425,9 +425,9 @@ public class ReferenceDynamicActivity extends Activity {
 
                             if(referencePartsObject != null) {
 
-                                String formatt = referencePartsObject.getReferenceFormat() + "//" + i;
+                                String partKey = referencePartsObject.getReferenceFormat() + "//" + i;
 
-                                String valueChanged = change.get(formatt);
+                                String valueChanged = change.get(partKey);
 
                                 if (valueChanged != null) {
 

@@ -235,8 +235,8 @@ public class ScanBarCodeActivity extends Activity implements ZXingScannerView.Re
 								ScanBarCodeActivity.this.startActivity(intent2);
 							}
 							else{
-								ScanDialogClass cdd=new ScanDialogClass(ScanBarCodeActivity.this, scannedValue.getText().toString(),true);
-								cdd.show();
+								ScanDialogClass scanDialog=new ScanDialogClass(ScanBarCodeActivity.this, scannedValue.getText().toString(),true);
+								scanDialog.show();
 							}
 						}
 						else

@@ -62,7 +62,7 @@ public class SummaryPageActivity extends Activity {
     ListView listview, settingsList;
     MyButton continueButtonContainer, cancelButtonContainer;
     ProgressDialog progress;
-    int statusCodee = 0;
+    int savedStatus = 0;
     public static final String USERDATA = "MyVariables";
     private ArrayList<AllowedItemsObject> allowedItemsObjects;
 
@@ -168,10 +168,9 @@ public class SummaryPageActivity extends Activity {
         hashMapEntered = loadMap("storedhashValue");
         listview = (ListView) findViewById(R.id.summary_page_table);
         summaryPageTotalAmount = (TextView) findViewById(R.id.summary_page_total_amount_value_text);
-        SharedPreferences settings1 = PreferenceManager.getDefaultSharedPreferences(SummaryPageActivity.this);
         // The stored total is shown as-is. "0,00" appears only when nothing has been saved.
-        String TotalAmountValue = settings1.getString("TotalAmountValue", "0,00");
-        summaryPageTotalAmount.setText(TotalAmountValue);
+        String totalAmountValue = settings.getString("TotalAmountValue", "0,00");
+        summaryPageTotalAmount.setText(totalAmountValue);
         listview.setAdapter(new Summary_Page_ListView_Adapter(SummaryPageActivity.this, allowedItemsObjects, hashMap, hashMapEntered));
         // Continue Button
         continueButtonContainer = (MyButton) findViewById(R.id.add_denomination_continue_button);
@@ -317,7 +316,7 @@ public class SummaryPageActivity extends Activity {
             String JsonResponse = null;
             String JsonDATA = params[0];
             // Each post starts unsaved, whatever an earlier post on this screen gave.
-            statusCodee = 0;
+            savedStatus = 0;
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             try {
@@ -363,7 +362,7 @@ public class SummaryPageActivity extends Activity {
                 // before the body, so such a response opens the saved screen, unless the body below
                 // says Succeeded false.
                 if (statusCode > 199 && statusCode < 210) {
-                    statusCodee = 1;
+                    savedStatus = 1;
                 }
                 InputStream inputStream;
                 // Statuses 200 to 399 read the normal stream and all others read the error stream.
@@ -388,7 +387,7 @@ public class SummaryPageActivity extends Activity {
                 JsonResponse = buffer.toString();
                 try {
                     if (!new JSONObject(JsonResponse).optBoolean("Succeeded", true)) {
-                        statusCodee = 0;
+                        savedStatus = 0;
                     }
                 } catch (JSONException e) {
                     // Not a JSON object: the status alone decides.
@@ -421,7 +420,7 @@ public class SummaryPageActivity extends Activity {
         protected void onPostExecute(String s) {
             // The flag is checked first: doInBackground has already cleared it for a body that
             // says Succeeded false.
-            if (statusCodee == 1) {
+            if (savedStatus == 1) {
                 progress.dismiss();
                 Intent intent = new Intent(SummaryPageActivity.this, SavedScreenActivity.class);
                 startActivity(intent);

@@ -37,11 +37,11 @@ public class ScanDialogClass extends Dialog implements android.view.View.OnClick
     String languageCode;
     private TextView dontShowAgain;
 
-    public ScanDialogClass(Activity activity, String depositId, boolean isfromScan) {
+    public ScanDialogClass(Activity activity, String depositId, boolean isFromScan) {
         super(activity);
         this.c = activity;
         this.numberEntered = depositId;
-        this.isScan = isfromScan;
+        this.isScan = isFromScan;
         this.mydb=new DBHelper(getContext());
         this.languageCode=CommonFunction.getValueSaved("languageCode", getContext());
     }
@@ -67,12 +67,12 @@ public class ScanDialogClass extends Dialog implements android.view.View.OnClick
                     + numberEntered + " \n" +  mydb.getLabelsTranslationFromLanguage(languageCode, "not12digits") +"\n" +  mydb.getLabelsTranslationFromLanguage(languageCode, "sureToContinue"));
 
             StyleSpan b = new StyleSpan(Typeface.BOLD);
-            String acctNum = mydb.getLabelsTranslationFromLanguage(languageCode, "bagNumber");
+            String bagNumberLabel = mydb.getLabelsTranslationFromLanguage(languageCode, "bagNumber");
 
             // Bolds only the number, which starts after the label and one space. With a
             // 3-character label and "12345", the span runs from 4 to 9. The label fetched above
             // must match the one used in the text, and numberEntered must be non-null.
-            ssb.setSpan(b, acctNum.length() + 1, acctNum.length() + 1+ numberEntered.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ssb.setSpan(b, bagNumberLabel.length() + 1, bagNumberLabel.length() + 1+ numberEntered.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             txt_dia.setText(ssb);
         } else {
             SpannableStringBuilder ssb = null;
@@ -80,9 +80,9 @@ public class ScanDialogClass extends Dialog implements android.view.View.OnClick
                     + numberEntered + " \n" +  mydb.getLabelsTranslationFromLanguage(languageCode, "not12digits") +"\n" +  mydb.getLabelsTranslationFromLanguage(languageCode, "sureToContinue"));
 
             StyleSpan b = new StyleSpan(Typeface.BOLD);
-            String acctNum = mydb.getLabelsTranslationFromLanguage(languageCode, "bagNumber");
+            String bagNumberLabel = mydb.getLabelsTranslationFromLanguage(languageCode, "bagNumber");
 
-            ssb.setSpan(b, acctNum.length() + 1, acctNum.length() + 1+ numberEntered.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ssb.setSpan(b, bagNumberLabel.length() + 1, bagNumberLabel.length() + 1+ numberEntered.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             txt_dia.setText(ssb);
         }
         no.setOnClickListener(this);
