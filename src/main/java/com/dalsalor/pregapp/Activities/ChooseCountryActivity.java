@@ -162,7 +162,7 @@ public class ChooseCountryActivity extends Activity {
                         mydb.deleteFonts(code);
                         mydb.deleteCurrency(code);
                         mydb.deleteColors(code);
-                        new getCountryDetails().execute(String.valueOf(code));
+                        new getCountryDetails().execute(code);
                     }
                     else{
                         CommonFunction.saveValue("countryCode", code,
@@ -176,7 +176,7 @@ public class ChooseCountryActivity extends Activity {
                         mydb.deleteFonts(code);
                         mydb.deleteCurrency(code);
                         mydb.deleteColors(code);
-                        new getCountryDetails().execute(String.valueOf(code));
+                        new getCountryDetails().execute(code);
 
                     }
                 }
@@ -192,7 +192,7 @@ public class ChooseCountryActivity extends Activity {
                     mydb.deleteFonts(code);
                     mydb.deleteCurrency(code);
                     mydb.deleteColors(code);
-                    new getCountryDetails().execute(String.valueOf(code));
+                    new getCountryDetails().execute(code);
                 }
             }
         });
@@ -591,7 +591,7 @@ public class ChooseCountryActivity extends Activity {
 
                         // This must start only after the URLs have been written to MyApplication,
                         // because getStatus reads its "Status" link from that list.
-                        new getStatus().execute(String.valueOf(""));
+                        new getStatus().execute("");
 
 
                     } else {
@@ -620,7 +620,7 @@ public class ChooseCountryActivity extends Activity {
                     }
                 } catch (Throwable t) {
                     LogUtils.debug("My App", "Could not parse malformed JSON: \"" + aResult + "\"");
-                    new getStatus().execute(String.valueOf(""));
+                    new getStatus().execute("");
                 }
             }
         }}

@@ -160,7 +160,7 @@ public class DepositSummaryActivity extends Activity {
             }
         });
         // The argument is never read by doInBackground.
-        new getDepositSummary().execute(String.valueOf(""));
+        new getDepositSummary().execute("");
     }
 
     /**
