@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: counting the notes and coins. */
+/** Counting the notes and coins. */
 @RunWith(RobolectricTestRunner.class)
 public class CountTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** J2: choosing a country. */
+/** Choosing a country. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryTest {
 

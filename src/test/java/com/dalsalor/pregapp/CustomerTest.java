@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: choosing the customer. */
+/** Choosing the customer. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 
-/** J13: the deposit history. */
+/** The deposit history. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the language list and the header's icon on the deposit screens. */
+/** The language list and the header's icon on the deposit screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 

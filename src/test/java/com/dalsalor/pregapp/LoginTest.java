@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: logging in. */
+/** Logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: typing the deposit id. */
+/** Typing the deposit id. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the menu, and J12: the saved screen. */
+/** The menu and the saved screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

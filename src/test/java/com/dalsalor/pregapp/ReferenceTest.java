@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J9: the reference from the customer's rule, and J10: the plain reference number. */
+/** The reference from the customer's rule and the plain reference number. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferenceTest {
 

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 
 import me.dm7.barcodescanner.core.BarcodeScannerView;
 
-/** J6: scanning the deposit id. */
+/** Scanning the deposit id. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

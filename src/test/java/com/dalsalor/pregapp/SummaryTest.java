@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** J11: confirming the deposit. */
+/** Confirming the deposit. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
 
