@@ -45,12 +45,11 @@ public class CustomDialogClass extends Dialog implements
         yes.setOnClickListener(this);
         checkBox = (CheckBox) findViewById(R.id.showmecheckbox);
 
-        //Show me scren
+        // The "don't show this again" text beside the checkbox.
         dontShowAgain = (TextView) findViewById(R.id.dontshowtextview);
 
         dialogText = (TextView) findViewById(R.id.title_dialog);
 
-        //No.0 Inizialize
         mydb = new DBHelper(this.getContext());
         languageCode = CommonFunction.getValueSaved("languageCode", this.getContext());
 
