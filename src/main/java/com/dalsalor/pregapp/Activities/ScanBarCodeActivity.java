@@ -215,7 +215,7 @@ public class ScanBarCodeActivity extends Activity implements ZXingScannerView.Re
 							// Non-standard length: confirm with the user unless they opted out of the dialog
 							SharedPreferences sharedpref=PreferenceManager.getDefaultSharedPreferences(ScanBarCodeActivity.this);
 							String username=sharedpref.getString("usernameshowme", "");
-							username = com.dalsalor.pregapp.CommonFunctions.CommonFunction.decrypt(username);
+							username = CommonFunction.decrypt(username);
 							// The opt-out flag is stored per user. Its key is the decrypted
 							// username followed by "scan". If nothing is stored, the confirmation
 							// dialog is shown.

@@ -60,11 +60,11 @@ public class MyView extends RelativeLayout
  
         TextView subtitlelbl = (TextView) v.findViewById(R.id.subtitlelbl);
  
-        ImageButton imgview = (ImageButton) v.findViewById(R.id.dolphinMinusButton);
+        ImageButton iconButton = (ImageButton) v.findViewById(R.id.dolphinMinusButton);
  
-        cm.loadImageFromStorageToImageButton(getContext(), imgview, "iconSmall");
+        cm.loadImageFromStorageToImageButton(getContext(), iconButton, "iconSmall");
 
-        imgview.setOnClickListener(new OnClickListener(){
+        iconButton.setOnClickListener(new OnClickListener(){
 
             @Override
             public void onClick(View v) {

@@ -23,7 +23,7 @@ import com.dalsalor.pregapp.R;
  * Confirmation dialog for an entered bag or deposit number. Yes stores the number and opens
  * AddDenominationActivity; both buttons then close the dialog.
  */
-public class ScanDialogClass extends Dialog implements android.view.View.OnClickListener {
+public class ScanDialogClass extends Dialog implements View.OnClickListener {
 
     public Activity c;
     public Dialog d;
