@@ -31,8 +31,8 @@ public class LoginTest {
         String token = preferences.getString("access_token", "");
         assertEquals(32, token.length());
         assertEquals("bearer", preferences.getString("tokenType", ""));
-        assertEquals("kari", CommonFunction.decrypt(preferences.getString("username", "")));
-        assertEquals("kari", CommonFunction.decrypt(preferences.getString("usernameshowme", "")));
+        assertEquals("kari", CommonFunction.decodeBase64(preferences.getString("username", "")));
+        assertEquals("kari", CommonFunction.decodeBase64(preferences.getString("usernameshowme", "")));
         assertEquals(token, ((MyApplication) menu.getApplication()).getAccessToken());
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("kari", Flow.text(again, R.id.login_username_edittext));

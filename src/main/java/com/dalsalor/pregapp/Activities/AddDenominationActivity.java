@@ -142,7 +142,7 @@ public class AddDenominationActivity extends Activity {
 
         // The reminder to count every currency, unless this user asked not to see it again.
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        String usernameSaved = CommonFunction.decrypt(preferences.getString("usernameshowme", ""));
+        String usernameSaved = CommonFunction.decodeBase64(preferences.getString("usernameshowme", ""));
         if (!preferences.getString(usernameSaved + "deposit", "").equals("yes")) {
             new CustomDialogClass(this).show();
         }

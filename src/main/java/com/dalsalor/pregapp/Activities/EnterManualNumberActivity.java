@@ -223,10 +223,10 @@ public class EnterManualNumberActivity extends Activity {
 					if (codeEntered.length() != 12) {
 
 						SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(EnterManualNumberActivity.this);
-						// The approval flag is stored per user under the decrypted username plus
+						// The approval flag is stored per user under the decoded username plus
 						// "scan"; only the exact value "yes" counts.
 						String usernameSaved = preferences.getString("usernameshowme", "");
-						usernameSaved = CommonFunction.decrypt(usernameSaved);
+						usernameSaved = CommonFunction.decodeBase64(usernameSaved);
 						//It is used to check if we have the scan already approved by the user
 						if (!preferences.getString(usernameSaved + "scan", "").equals("yes")) {
 

@@ -65,8 +65,8 @@ public class LoginActivity extends Activity {
 
         usernameEditText = (EditText) findViewById(R.id.login_username_edittext);
         usernameEditText.setHint(mydb.getLabelsTranslationFromLanguage(languageCode, "username"));
-        // The last user name is kept encrypted; log out overwrites it with an empty one.
-        usernameEditText.setText(CommonFunction.decrypt(CommonFunction.getValueSaved("username", this)));
+        // The last user name is kept Base64-encoded; log out overwrites it with an empty one.
+        usernameEditText.setText(CommonFunction.decodeBase64(CommonFunction.getValueSaved("username", this)));
         passwordEditText = (EditText) findViewById(R.id.login_password_edittext);
         passwordEditText.setHint(mydb.getLabelsTranslationFromLanguage(languageCode, "password"));
 
@@ -161,8 +161,8 @@ public class LoginActivity extends Activity {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit();
                     editor.putString("access_token", accessToken);
                     editor.putString("tokenType", jsonObject.getString("token_type"));
-                    editor.putString("username", CommonFunction.encrypt(username));
-                    editor.putString("usernameshowme", CommonFunction.encrypt(username));
+                    editor.putString("username", CommonFunction.encodeBase64(username));
+                    editor.putString("usernameshowme", CommonFunction.encodeBase64(username));
                     editor.commit();
                     ((MyApplication) getApplication()).setAccessToken(accessToken);
                     startActivity(new Intent(LoginActivity.this, MenuActivity.class));

@@ -183,9 +183,9 @@ public class MenuActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MenuActivity.this);
                         SharedPreferences.Editor editor = prefs.edit();
-                        // The username is overwritten with an encrypted empty value, not removed.
+                        // The username is overwritten with an encoded empty value, not removed.
                         // The login screen is then started afresh, closing every screen above it.
-                        editor.putString("username", CommonFunction.encrypt(""));
+                        editor.putString("username", CommonFunction.encodeBase64(""));
                         editor.commit();
                         Intent intent = new Intent(MenuActivity.this, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -221,7 +221,7 @@ public class MenuActivity extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MenuActivity.this);
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("username", CommonFunction.encrypt(""));
+                editor.putString("username", CommonFunction.encodeBase64(""));
                 editor.commit();
                 Intent intent = new Intent(MenuActivity.this, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

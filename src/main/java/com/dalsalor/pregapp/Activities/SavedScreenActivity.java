@@ -145,9 +145,9 @@ public class SavedScreenActivity extends Activity {
 
                         SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(SavedScreenActivity.this);
                         SharedPreferences.Editor editor1 = prefs1.edit();
-                        // The username key is overwritten with the encrypted empty string rather
+                        // The username key is overwritten with the encoded empty string rather
                         // than removed.
-                        editor1.putString("username", CommonFunction.encrypt(""));
+                        editor1.putString("username", CommonFunction.encodeBase64(""));
                         // commit writes synchronously, so the cleared name is stored before
                         // LoginActivity starts.
                         editor1.commit();
@@ -194,7 +194,7 @@ public class SavedScreenActivity extends Activity {
 
                 SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(SavedScreenActivity.this);
                 SharedPreferences.Editor editor1 = prefs1.edit();
-                editor1.putString("username", CommonFunction.encrypt(""));
+                editor1.putString("username", CommonFunction.encodeBase64(""));
                 editor1.commit();
 
                 Intent intent = new Intent(SavedScreenActivity.this, LoginActivity.class);

@@ -215,8 +215,8 @@ public class ScanBarCodeActivity extends Activity implements ZXingScannerView.Re
 							// Non-standard length: confirm with the user unless they opted out of the dialog
 							SharedPreferences sharedpref=PreferenceManager.getDefaultSharedPreferences(ScanBarCodeActivity.this);
 							String username=sharedpref.getString("usernameshowme", "");
-							username = CommonFunction.decrypt(username);
-							// The opt-out flag is stored per user. Its key is the decrypted
+							username = CommonFunction.decodeBase64(username);
+							// The opt-out flag is stored per user. Its key is the decoded
 							// username followed by "scan". If nothing is stored, the confirmation
 							// dialog is shown.
 							String scanDialogStatus = sharedpref.getString(username +"scan", "");

@@ -45,11 +45,11 @@ public class CommonFunction {
     /**
      * Encode the string as Base64.
      */
-    public static String encrypt( String input ) {
+    public static String encodeBase64( String input ) {
 
         // Encode the bytes into a string
         String encoded = Base64.encodeToString(input.getBytes(), Base64.DEFAULT);
-        // Base64.DEFAULT wraps lines and ends with a newline, and decrypt accepts that form.
+        // Base64.DEFAULT wraps lines and ends with a newline, and decodeBase64 accepts that form.
         // getBytes uses the platform default charset.
         return encoded;
     }
@@ -57,11 +57,11 @@ public class CommonFunction {
     /**
      * Decode a Base64 string.
      */
-    public static String decrypt(String input) {
+    public static String decodeBase64(String input) {
 
         // Decode the bytes into a string
         String decoded = new String( Base64.decode(input, Base64.DEFAULT) );
-        // new String uses the default charset, matching getBytes in encrypt on the same device.
+        // new String uses the default charset, matching getBytes in encodeBase64 on the same device.
         return decoded;
     }
 
@@ -119,11 +119,11 @@ public class CommonFunction {
     /**
      * Store version 1 -> common page, 2 -> Norwegian
      */
-    public static int getStoreVersion(String outletid) {
+    public static int getStoreVersion(String countryCode) {
 
 
-        // Only the exact outlet id "no" selects version 2, and a null id throws.
-        if (outletid.equals("no")) {
+        // Only the exact country code "no" selects version 2, and a null code throws.
+        if (countryCode.equals("no")) {
             return 2;
         }
 

@@ -70,7 +70,7 @@ public class CustomDialogClass extends Dialog implements
                     String usernameSaved = sharedPreferences.getString("usernameshowme", "");
                     // The username is stored Base64-encoded, so it is decoded before the key is
                     // built.
-                    usernameSaved = CommonFunction.decrypt(usernameSaved);
+                    usernameSaved = CommonFunction.decodeBase64(usernameSaved);
 
                     SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(c);
                     SharedPreferences.Editor editor1 = prefs1.edit();

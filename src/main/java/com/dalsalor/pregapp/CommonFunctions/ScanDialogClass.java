@@ -103,9 +103,9 @@ public class ScanDialogClass extends Dialog implements View.OnClickListener {
 // remember per user that this message should not be shown again
                     String username = PreferenceManager
                             .getDefaultSharedPreferences(c).getString("usernameshowme", "");
-                    // The stored username is encrypted; the flag key is the decrypted name plus
+                    // The stored username is Base64-encoded; the flag key is the decoded name plus
                     // "scan", so the choice is kept per user.
-                    username= CommonFunction.decrypt(username);
+                    username= CommonFunction.decodeBase64(username);
                     SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(c);
                     SharedPreferences.Editor editor2 = prefs2.edit();
                     editor2.putString(username+"scan", "yes");
