@@ -44,7 +44,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
 
     CostChangedListener listener;
     ArrayList<ReferencePartsObject> data;
-    ReferencePartsObject referencePartsObject1;
+    ReferencePartsObject dateRowPart;
     private LayoutInflater inflater = null;
     Context context;
 
@@ -56,8 +56,8 @@ public class Reference_ListView_Adapter extends BaseAdapter {
     EditText editText;
     Boolean isFirstTime;
 
-    public int positionS;
-    View holder1;
+    public int datePosition;
+    View dateRowView;
 
     Date fromDate, toDate;
 
@@ -167,17 +167,17 @@ public class Reference_ListView_Adapter extends BaseAdapter {
                 holder.mValueTextView.setTextSize(15);
 
 
-                // referencePartsObject1 and holder1 keep the format 4 row that was built or clicked
+                // dateRowPart and dateRowView keep the format 4 row that was built or clicked
                 // last. mDateSetListener reads the date format from this object and writes into
                 // that view.
-                referencePartsObject1 = referencePartsObject;
+                dateRowPart = referencePartsObject;
 
                 holder.mInputDateButton = (Button) convertView.findViewById(R.id.reference_input_date_button);
                 holder.mInputDateButton.setText(mydb.getLabelsTranslationFromLanguage(languageCode, "enterDate"));
 
-                // positionS is shared by all rows. Each click overwrites it, so onDateSet stores
+                // datePosition is shared by all rows. Each click overwrites it, so onDateSet stores
                 // the value under the clicked row's key.
-                positionS = position;
+                datePosition = position;
 
                 holder.mInputDateButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -188,7 +188,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
                         int mMonth = c.get(Calendar.MONTH);
                         int mDay = c.get(Calendar.DAY_OF_MONTH);
 
-                        positionS = position;
+                        datePosition = position;
 
                         int selected = mDay;
                         System.out.println("the selected " + selected);
@@ -228,7 +228,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
                 holder.mInputDateButton.setTextColor(context.getResources().getColor(R.color.colortext));
                 holder.mInputDateButton.setTextSize(15);
 
-                holder1 = convertView;
+                dateRowView = convertView;
 
                 convertView.setTag(holder);
 
@@ -359,14 +359,14 @@ public class Reference_ListView_Adapter extends BaseAdapter {
 
             holder.mValueTextView.setText("");
 
-            String fromDate1 = referencePartsObject.getFromDate();
+            String fromDateText = referencePartsObject.getFromDate();
             // Only the part before "T" is kept, so a value shaped like "yyyy-MM-ddThh:mm:ss"
             // parses with the pattern below.
-            fromDate1 = fromDate1.split("T")[0];
-            String toDate1 = referencePartsObject.getToDate();
-            toDate1 = toDate1.split("T")[0];
+            fromDateText = fromDateText.split("T")[0];
+            String toDateText = referencePartsObject.getToDate();
+            toDateText = toDateText.split("T")[0];
 
-            positionS = position;
+            datePosition = position;
 
             SimpleDateFormat spdf;
             spdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -375,8 +375,8 @@ public class Reference_ListView_Adapter extends BaseAdapter {
             toDate = new Date();
 
             try {
-                fromDate = spdf.parse(fromDate1);
-                toDate = spdf.parse(toDate1);
+                fromDate = spdf.parse(fromDateText);
+                toDate = spdf.parse(toDateText);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -401,10 +401,10 @@ public class Reference_ListView_Adapter extends BaseAdapter {
                     int mMonth = c.get(Calendar.MONTH);
                     int mDay = c.get(Calendar.DAY_OF_MONTH);
 
-                    positionS = position;
+                    datePosition = position;
                     // The picked date goes to this row, checked against its range, in its format.
-                    holder1 = dateRow;
-                    referencePartsObject1 = referencePartsObject;
+                    dateRowView = dateRow;
+                    dateRowPart = referencePartsObject;
                     fromDate = rowFromDate;
                     toDate = rowToDate;
 
@@ -465,7 +465,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
             holder.mValueEditText.setTextColor(context.getResources().getColor(R.color.colortext));
             holder.mValueEditText.setTextSize(15);
 
-            final int positionstr = position;
+            final int rowPosition = position;
 
             holder.mValueEditText.addTextChangedListener(holder.mTextWatcher = new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start,
@@ -483,9 +483,9 @@ public class Reference_ListView_Adapter extends BaseAdapter {
                     // Any edit clears the flag, so the short-value check on focus loss can run
                     // again.
                     isFirstTime = false;
-                    hashMapSum.put(referenceFormatType + "//" + positionstr, s.toString());
-                    hashMapValueEntered.put(referenceFormatType + "//" + positionstr, s.toString());
-                    listener.onCostChanged(hashMapValueEntered, hashMapSum, referenceFormatType + "//" + positionstr);
+                    hashMapSum.put(referenceFormatType + "//" + rowPosition, s.toString());
+                    hashMapValueEntered.put(referenceFormatType + "//" + rowPosition, s.toString());
+                    listener.onCostChanged(hashMapValueEntered, hashMapSum, referenceFormatType + "//" + rowPosition);
                 }
             });
 
@@ -571,7 +571,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
             holder.mValueEditText.setTextColor(context.getResources().getColor(R.color.colortext));
             holder.mValueEditText.setTextSize(15);
 
-            final int positionstr = position;
+            final int rowPosition = position;
             holder.mValueEditText.addTextChangedListener(holder.mTextWatcher = new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start,
                                               int count, int after) {
@@ -586,9 +586,9 @@ public class Reference_ListView_Adapter extends BaseAdapter {
                 public void afterTextChanged(Editable s) {
 
                     isFirstTime = false;
-                    hashMapSum.put(referenceFormatType + "//" + positionstr, s.toString());
-                    hashMapValueEntered.put(referenceFormatType + "//" + positionstr, s.toString());
-                    listener.onCostChanged(hashMapValueEntered, hashMapSum, referenceFormatType + "//" + positionstr);
+                    hashMapSum.put(referenceFormatType + "//" + rowPosition, s.toString());
+                    hashMapValueEntered.put(referenceFormatType + "//" + rowPosition, s.toString());
+                    listener.onCostChanged(hashMapValueEntered, hashMapSum, referenceFormatType + "//" + rowPosition);
                 }
             });
 
@@ -630,7 +630,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
             holder.mValueEditText.setTextColor(context.getResources().getColor(R.color.colortext));
             holder.mValueEditText.setTextSize(15);
 
-            final int positionstr = position;
+            final int rowPosition = position;
 
             holder.mValueEditText.addTextChangedListener(holder.mTextWatcher = new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start,
@@ -646,9 +646,9 @@ public class Reference_ListView_Adapter extends BaseAdapter {
                 public void afterTextChanged(Editable s) {
 
                     isFirstTime = false;
-                    hashMapSum.put(referenceFormatType + "//" + positionstr, s.toString());
-                    hashMapValueEntered.put(referenceFormatType + "//" + positionstr, s.toString());
-                    listener.onCostChanged(hashMapValueEntered, hashMapSum, referenceFormatType + "//" + positionstr);
+                    hashMapSum.put(referenceFormatType + "//" + rowPosition, s.toString());
+                    hashMapValueEntered.put(referenceFormatType + "//" + rowPosition, s.toString());
+                    listener.onCostChanged(hashMapValueEntered, hashMapSum, referenceFormatType + "//" + rowPosition);
                 }
             });
 
@@ -683,7 +683,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
     }
 
     /**
-     * Writes the picked date into the value text of holder1 and reports it. One listener type
+     * Writes the picked date into the value text of dateRowView and reports it. One listener type
      * serves every format 4 row.
      */
     class mDateSetListener implements DatePickerDialog.OnDateSetListener {
@@ -708,7 +708,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
             // The string is dd.MM.yyyy, matching the formatter below.
             String pickDateString = formattedDay + "." + formattedMonth + "." + year;
 
-            TextView numberEditText = (TextView) holder1.findViewById(R.id.reference_value_text);
+            TextView numberEditText = (TextView) dateRowView.findViewById(R.id.reference_value_text);
             SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
             Date convertedDate = new Date();
 
@@ -719,7 +719,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
                 // are parsed at midnight.
                 if ((!convertedDate.before(fromDate) && convertedDate.before(toDate)) || (convertedDate.equals(toDate))) {
 
-                    SimpleDateFormat spdf2 = new SimpleDateFormat(referencePartsObject1.getDateFormat());
+                    SimpleDateFormat spdf2 = new SimpleDateFormat(dateRowPart.getDateFormat());
                     numberEditText.setText(formattedDay + "." + formattedMonth + "." + year);
 
                     // The stored value uses the row's own date format, while the visible text
@@ -738,7 +738,7 @@ public class Reference_ListView_Adapter extends BaseAdapter {
                     String year_ = st.nextToken();
                     numberEditText.setText(day + "." + month_ + "." + year_);
 
-                    SimpleDateFormat spdf2 = new SimpleDateFormat(referencePartsObject1.getDateFormat());
+                    SimpleDateFormat spdf2 = new SimpleDateFormat(dateRowPart.getDateFormat());
                     String formattedDate = spdf2.format(fromDate);
                     pickDateString = formattedDate;
 
@@ -768,9 +768,9 @@ public class Reference_ListView_Adapter extends BaseAdapter {
 
             // Both maps key the date by its row. If parsing failed, the stored value is the
             // unconverted dd.MM.yyyy string.
-            hashMapSum.put("4//" + positionS, pickDateString);
-            hashMapValueEntered.put("4//" + positionS, pickDateString);
-            listener.onCostChanged(hashMapValueEntered, hashMapSum, "4//" + positionS);
+            hashMapSum.put("4//" + datePosition, pickDateString);
+            hashMapValueEntered.put("4//" + datePosition, pickDateString);
+            listener.onCostChanged(hashMapValueEntered, hashMapSum, "4//" + datePosition);
         }
 
     }
